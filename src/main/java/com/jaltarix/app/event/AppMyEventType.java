@@ -1,0 +1,7 @@
+package com.jaltarix.app.event;
+
+/**
+ * Empty class: it declares no event types, fields or methods.
+ */
+public class AppMyEventType {
+}

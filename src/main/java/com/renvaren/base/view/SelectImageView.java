@@ -405,17 +405,17 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         if (isRepeatSelcet) {
             // The full maxSize is passed rather than the remainder, because the callback replaces
             // the whole list with the picker's result.
-            X.rx().selectMultiple(srcActivity, maxSize, rxCallbackMultiple);
+            com.elvatra.mvpframework.X.rx().selectMultiple(srcActivity, maxSize, rxCallbackMultiple);
         } else {
             //带入已选择的图片
             List<String> imgpath_copy = new ArrayList<>();
             imgpath_copy.addAll(imgpath);
             imgpath_copy.remove(lastAddFile);
             if (!enableCrop) {
-                X.rx().selectMultiple(srcActivity, maxSize, imgpath_copy, rxCallbackMultiple);
+                com.elvatra.mvpframework.X.rx().selectMultiple(srcActivity, maxSize, imgpath_copy, rxCallbackMultiple);
             } else {
                 //需要裁剪
-                X.rx().setRxCallback(rxCallbackMultiple);
+                com.elvatra.mvpframework.X.rx().setRxCallback(rxCallbackMultiple);
                 // Pre-checks the current paths in the picker so they stay selected and come back
                 // in the result.
                 List<LocalMedia> localMedias = new ArrayList<>();
@@ -458,7 +458,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         updateView();
         selectType = 2;
 
-        X.rx().setRxCallback(rxCallbackMultiple);
+        com.elvatra.mvpframework.X.rx().setRxCallback(rxCallbackMultiple);
 
         File saveDir = new File(srcActivity.getCacheDir().getAbsolutePath(), "LubanImg");
         // 判断目录是否存在，不存在则创建该目录
@@ -486,7 +486,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 .forResult(188);//结果回调onActivityResult code
     }
 
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Host activities pass results through here. Each item's path is swapped for its
         // compressed or cropped path, and the list is written back into the same intent under
         // "extra_result_media".
@@ -527,7 +527,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 // video path. The grid shows only index 0, because getCount returns at most 1 in
                 // video mode.
                 String temp = path.get(0);
-                String imagePath = X.rx().getVideoThumbnails(temp);
+                String imagePath = com.elvatra.mvpframework.X.rx().getVideoThumbnails(temp);
                 if (new File(imagePath).isFile()) {
                     imgpath.add(0, imagePath);
                     imgpath.add(1, temp);

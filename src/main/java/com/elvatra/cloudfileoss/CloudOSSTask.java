@@ -1,0 +1,23 @@
+package com.elvatra.cloudfileoss;
+
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.elvatra.mvpframework.cloudFile.CloudFileTask;
+
+/**
+ * OSS上传任务，持有正在执行的请求，以便 CloudFileOSSManage.cancel 取消
+ */
+public class CloudOSSTask extends CloudFileTask {
+    /**
+     * Set by CloudFileOSSManage once the request has started; null before that.
+     */
+    private OSSAsyncTask<PutObjectResult> ossAsyncTask;
+
+    public OSSAsyncTask<PutObjectResult> getOssAsyncTask() {
+        return ossAsyncTask;
+    }
+
+    public void setOssAsyncTask(OSSAsyncTask<PutObjectResult> ossAsyncTask) {
+        this.ossAsyncTask = ossAsyncTask;
+    }
+}

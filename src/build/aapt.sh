@@ -51,6 +51,8 @@ aapt package -f -m --auto-add-overlay \
   -F "$T/resources.ap_"
 
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+# the app writes its own Manifest class (the JPush permission's name); aapt's would clash with it
+rm -f "$T/generated-sources/r/${pkg//.//}/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$(cd "$T" && pwd)/resources.ap_

@@ -1,0 +1,26 @@
+package com.jaltarix.app.entity;
+
+/**
+ * Event: an organisation was picked in the tree.
+ */
+public class TreeEntity {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

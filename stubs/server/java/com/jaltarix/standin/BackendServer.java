@@ -14,10 +14,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -57,6 +59,7 @@ public class BackendServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final List<String> calls = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -133,6 +136,7 @@ public class BackendServer {
         store.load();
         tokens.clear();
         objects.clear();
+        calls.clear();
         seedFiles();
     }
 
@@ -156,6 +160,13 @@ public class BackendServer {
     public synchronized String tokenFor(String loginName) {
         ObjectNode user = store.user(loginName);
         return user == null ? null : issueToken(user);
+    }
+
+    /**
+     * The API paths called since the last reset, in order, e.g. "app/user".
+     */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
     }
 
     /**
@@ -219,6 +230,9 @@ public class BackendServer {
         Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
         form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
         Endpoint endpoint = routes.get(path);
+        synchronized (this) {
+            calls.add(path);
+        }
         ObjectNode reply;
         if (endpoint == null) {
             reply = reply(404, "接口不存在: " + path, null);

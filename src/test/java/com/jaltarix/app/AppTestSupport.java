@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XUriUtil;
 import com.jaltarix.app.entity.UserInfoEntity;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -31,11 +32,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts (once) and resets the stand-in, and points the app's host setting at it. */
+    /** Starts (once) and resets the stand-in, and points the app's host and upload settings at it. */
     public static BackendServer server() {
         BackendServer server = BackendServer.shared();
         server.reset();
         XUriUtil.saveHost(server.url());
+        OosSettings.save(server.url(), server.url());
         X.user().setUserInfo(null);
         return server;
     }

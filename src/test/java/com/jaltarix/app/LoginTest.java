@@ -38,7 +38,7 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.et_username)).setText(user);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(() -> false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

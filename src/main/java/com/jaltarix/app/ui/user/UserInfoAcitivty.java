@@ -27,6 +27,7 @@ import com.jaltarix.app.base.BaseActivity;
 import com.jaltarix.app.entity.NumEntity;
 import com.jaltarix.app.ui.activity.fast.DealActivity;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +71,7 @@ public class UserInfoAcitivty extends BaseActivity {
                     new PropertiesCredentials(
                             DealActivity.class.getResourceAsStream(
                                     "/assets/my.properties")));
-            client.setEndpoint("http://oos-cn.ctyunapi.cn");
+            client.setEndpoint(OosSettings.endpoint("http://oos-cn.ctyunapi.cn"));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -217,8 +218,8 @@ public class UserInfoAcitivty extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            X.image().loadCircleImage(imgHead, "http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time);
-            imghead= "http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time;
+            X.image().loadCircleImage(imgHead, OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
+            imghead= OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time;
             if (dialog!=null){
                 new Handler().postDelayed(new Runnable() {
                     public void run() {

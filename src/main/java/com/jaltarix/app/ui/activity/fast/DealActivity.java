@@ -34,6 +34,7 @@ import com.jaltarix.app.entity.UploadPeopleEntity;
 import com.jaltarix.app.holder.ImageHolder;
 import com.jaltarix.app.holder.UploadCancleHolder;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -161,7 +162,7 @@ public class DealActivity extends BaseActivity {
         try {
             client = new AmazonS3Client(new PropertiesCredentials(
                     DealActivity.class.getResourceAsStream("/assets/my.properties")));
-            client.setEndpoint("https://oos-cn.ctyunapi.cn");
+            client.setEndpoint(OosSettings.endpoint("https://oos-cn.ctyunapi.cn"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -399,11 +400,11 @@ public class DealActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            stringBuilder.append("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time + ",");
+            stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             img_upload.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             BaseItemData baseItemData = new BaseItemData();
-            baseItemData.setBaseName("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time);
+            baseItemData.setBaseName(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
             // keep a single empty item at the end of the list
             if (list.size()>1){
             list.remove(list.size()-1);

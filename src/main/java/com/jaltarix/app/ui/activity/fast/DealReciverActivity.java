@@ -32,6 +32,7 @@ import com.jaltarix.app.entity.FastDetailEntity;
 import com.jaltarix.app.entity.UploadPeopleEntity;
 import com.jaltarix.app.holder.UploadHolder;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -123,7 +124,7 @@ public class DealReciverActivity extends BaseActivity {
 			// Credentials are read from a properties file on the classpath. If reading it throws,
 			// client stays null.
 			client = new AmazonS3Client( new PropertiesCredentials(  DealReciverActivity.class.getResourceAsStream("/assets/my.properties")));
-			client.setEndpoint("https://oos-cn.ctyunapi.cn");
+			client.setEndpoint(OosSettings.endpoint("https://oos-cn.ctyunapi.cn"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -385,11 +386,11 @@ public class DealReciverActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
-			stringBuilder.append("https://oos-hazz.ctyunapi.cn/" + bucketName + "/" + time+",");
+			stringBuilder.append(OosSettings.publicUrl("https://oos-hazz.ctyunapi.cn/") + bucketName + "/" + time+",");
 			img_upload.setVisibility(View.GONE);
 			mRecyclerView.setVisibility(View.VISIBLE);
 			BaseItemData itemData = new BaseItemData();
-			itemData.setBaseName("https://oos-hazz.ctyunapi.cn/" + bucketName + "/" + time);
+			itemData.setBaseName(OosSettings.publicUrl("https://oos-hazz.ctyunapi.cn/") + bucketName + "/" + time);
 			// Keeps the blank item last. The first upload turns [] into [img1, blank]. The next
 			// removes the blank and gives [img1, img2, blank]. The size check skips removal while
 			// the list is empty.

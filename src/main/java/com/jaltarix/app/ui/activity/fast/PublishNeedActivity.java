@@ -38,6 +38,7 @@ import com.jaltarix.app.entity.LocationEntity;
 import com.jaltarix.app.holder.UploadCancleHolder;
 import com.jaltarix.app.ui.MapActivity;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -151,7 +152,7 @@ public class PublishNeedActivity extends BaseActivity {
             // Credentials come from a properties resource. If it can't be read, client stays null.
             client = new AmazonS3Client(new PropertiesCredentials(
                     DealActivity.class.getResourceAsStream("/assets/my.properties")));
-            client.setEndpoint("https://oos-cn.ctyunapi.cn");
+            client.setEndpoint(OosSettings.endpoint("https://oos-cn.ctyunapi.cn"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -453,11 +454,11 @@ public class PublishNeedActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            stringBuilder.append("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time + ",");
+            stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             img_upload.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             BaseItemData baseItemData = new BaseItemData();
-            baseItemData.setBaseName("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time);
+            baseItemData.setBaseName(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
             // list always ends with an empty placeholder item. Example: [] becomes [a,p], then
             // removing p and adding b gives [a,b,p].
             if (list.size() > 1) {

@@ -37,6 +37,7 @@ import com.jaltarix.app.holder.UploadCancleHolder;
 import com.jaltarix.app.ui.activity.UploadPeopleActivityt;
 import com.jaltarix.app.ui.activity.fast.DealActivity;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -156,7 +157,7 @@ public class UploadTaskActivity extends BaseActivity {
             // Credentials are read from a properties file in the app assets. If reading fails,
             // client stays null.
             client = new AmazonS3Client(new PropertiesCredentials(DealActivity.class.getResourceAsStream("/assets/my.properties")));
-            client.setEndpoint("https://oos-cn.ctyunapi.cn");
+            client.setEndpoint(OosSettings.endpoint("https://oos-cn.ctyunapi.cn"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -514,11 +515,11 @@ public class UploadTaskActivity extends BaseActivity {
             super.onPostExecute(result);
             // stringBuilder and list stay index-aligned: entry i of the comma list is the URL of
             // item i in the grid. Every URL is followed by a comma, including the last.
-            stringBuilder.append("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time + ",");
+            stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             mImgUpload.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             BaseItemData baseItemData = new BaseItemData();
-            baseItemData.setBaseName("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time);
+            baseItemData.setBaseName(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
             // The list is either empty or ends with an empty placeholder item after at least one
             // picture, so a size above 1 means the placeholder is last. It is dropped here and
             // re-added after the new picture, which keeps it at the end.

@@ -32,6 +32,7 @@ import com.jaltarix.app.entity.DelEntity;
 import com.jaltarix.app.holder.UploadCancleHolder;
 import com.jaltarix.app.ui.activity.fast.DealActivity;
 import com.jaltarix.app.utils.UserInfoUtils;
+import com.jaltarix.app.utils.OosSettings;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -101,7 +102,7 @@ public class ZyUploadTaskActivity extends BaseActivity {
         list = new ArrayList<>();
         try {
             client = new AmazonS3Client(new PropertiesCredentials(DealActivity.class.getResourceAsStream("/assets/my.properties")));
-            client.setEndpoint("https://oos-cn.ctyunapi.cn");
+            client.setEndpoint(OosSettings.endpoint("https://oos-cn.ctyunapi.cn"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -304,11 +305,11 @@ public class ZyUploadTaskActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            stringBuilder.append("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time + ",");
+            stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             mImgUpload.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             BaseItemData baseItemData = new BaseItemData();
-            baseItemData.setBaseName("http://oos-hazz.ctyunapi.cn/hbdjcloud/" + time);
+            baseItemData.setBaseName(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
             // Drops the empty trailing item before the new image is added. It is skipped on the
             // first upload, when list is still empty.
             if (list.size() > 1) {

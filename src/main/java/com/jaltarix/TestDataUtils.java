@@ -344,7 +344,7 @@ public class TestDataUtils {
         int length = random.nextInt(4)+1;
         String names = "";
         for(int i=0;i<length;i++){
-            names += ""+getNameEN_CN();
+            names += ","+getNameEN_CN();
         }
         return names.substring(1,names.length());
     }

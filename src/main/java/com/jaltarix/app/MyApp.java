@@ -4,6 +4,7 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XApplication;
 import com.jaltarix.app.entity.UserInfoEntity;
 import com.jaltarix.app.ui.user.LoginActivity;
+import com.renvaren.base.utils.downloadFile.DownLoadFileManagerImpl;
 
 /**
  * The app's Application (named in the manifest). XApplication sets up the framework; this tells
@@ -17,5 +18,7 @@ public class MyApp extends XApplication {
         // UserInfoUtils casts the stored user to UserInfoEntity, so it must be read back as one.
         X.user().setUserInfoClass(UserInfoEntity.class);
         X.setLoginActivity(LoginActivity.class);
+        // The video viewer's downloads need their folder and record database before the first task.
+        DownLoadFileManagerImpl.getInstance().init(this);
     }
 }

@@ -46,8 +46,13 @@ public final class AppTestSupport {
     public static UserInfoEntity logIn(BackendServer server, String loginName) {
         ObjectNode row = server.user(loginName);
         UserInfoEntity user = new UserInfoEntity();
-        user.setUid(row.path("id").asText());
+        user.setUid(row.path("userId").asText());
         user.setUserName(row.path("userName").asText());
+        user.setDeptId(row.path("deptId").asText());
+        user.setOrgId(row.path("deptId").asText());
+        user.setIsParty(row.path("isParty").asText());
+        user.setIsInspector(row.path("xunluo").asText());
+        user.setFlatId(row.path("flatId").asText());
         user.setToken(server.tokenFor(loginName));
         X.user().setUserInfo(user);
         return user;

@@ -36,8 +36,10 @@ import java.util.zip.Deflater;
  * <li>PUT /&lt;bucket&gt;/&lt;key&gt; : object uploads (S3 path style, Aliyun OSS), stored as bytes.</li>
  * <li>GET /&lt;path&gt; : a stored upload, or a seed file of the data file's "files" table.</li>
  * </ul>
- * Every endpoint except log-in and sendCode needs the header "authorization: Bearer &lt;token&gt;"
- * with a token that log-in issued; otherwise the reply is code 401.
+ * Every endpoint except log-in, sendCode and updatePwd needs the header "authorization: Bearer
+ * &lt;token&gt;" with a token that log-in issued; otherwise the reply is code 401. The password
+ * screen is reachable from the log-in screen, before any session: it names the user by userId
+ * (the stored user) and proves it with the old password.
  */
 public class BackendServer {
 
@@ -51,7 +53,8 @@ public class BackendServer {
     /**
      * The endpoints that answer without a token.
      */
-    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("app/user", "app/user/sendCode"));
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("app/user", "app/user/sendCode",
+            "app/user/updatePwd"));
 
     private static BackendServer shared;
 

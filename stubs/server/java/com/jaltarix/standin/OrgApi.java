@@ -247,7 +247,11 @@ class OrgApi {
         ObjectNode r = record == null ? c.store.root().objectNode() : record;
         detail.put("doDes", r.path("doDes").asText());
         detail.put("address", r.path("address").asText());
-        detail.put("files", c.urls(r.path("files").asText()));
+        // no files: no "files", and the app's files grid stays hidden
+        String files = c.urls(r.path("files").asText());
+        if (!files.isEmpty()) {
+            detail.put("files", files);
+        }
         for (String who : new String[]{"joinUser", "leaveUser", "absentUser"}) {
             detail.put(who + "Ids", r.path(who + "Ids").asText());
             detail.put(who, names(c, r.path(who + "Ids").asText()));

@@ -3,13 +3,13 @@ package com.jaltarix.app.entity;
 import com.renvaren.base.entity.BaseItemData;
 
 /**
- * One answer option of a reviewed exam question (a: option text, type: "1" right, "2" wrong),
+ * One answer option of a reviewed exam question (a: option text, type: "1" right, "2" wrong, "" neither),
  * and also the exam result { integral, trueNum, errorNum } that examFinish returns.
  */
 public class ABCDEentity extends BaseItemData {
 
     private String a;
-    private String type;
+    private String type = "";
     private String integral;
     private String trueNum;
     private String errorNum;

@@ -106,6 +106,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), MyRecordActivity.class);
+                intent.putExtra("pos", "0");
                 startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elvatra.mvpframework.utils.XUriUtil;
 import com.renvaren.base.utils.IntentUtils;
 
 public class MyWebViewUtils {
@@ -275,7 +276,7 @@ public class MyWebViewUtils {
 					"<meta name=apple-mobile-web-app-capable content=yes>" +
 					"<meta name=format-detection content=\"telephone=no\">" +
 					"<meta charset=utf-8>" + cssStyle + "</head><body>" + content + "</body></html>";
-			String BaseURL = "http://203.0.113.10:8087/";
+			String BaseURL = XUriUtil.getHostUrl();
 			// Content containing the exact text "<html><header>" is loaded as-is; anything else is
 			// wrapped in the template above. The base URL resolves relative links either way.
 			if (!content.contains("<html><header>")) {

@@ -1,8 +1,9 @@
 package com.renvaren.base.utils.webView;
 
 import android.app.Activity;
-import android.app.Application;
 import android.webkit.WebView;
+
+import com.elvatra.mvpframework.TestXApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Article screens show the server's HTML body through MyWebViewUtils; links open in the same view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestXApplication.class)
 public class MyWebViewUtilsTest {
 
     @Test

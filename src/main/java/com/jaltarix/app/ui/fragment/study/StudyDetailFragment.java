@@ -9,7 +9,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.Api;
 import com.jaltarix.app.R;
 import com.jaltarix.app.base.BaseFragment;
-import com.jaltarix.app.holder.ItemListHolder;
+import com.jaltarix.app.holder.StudyHolder;
 
 import io.reactivex.Observer;
 
@@ -25,7 +25,7 @@ public class StudyDetailFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mRecyclerView = view.findViewById(R.id.recyclerView);
-        mRecyclerView.getAdapter().bindHolder(new ItemListHolder());
+        mRecyclerView.getAdapter().bindHolder(new StudyHolder());
     }
 
     @Override

@@ -10,19 +10,26 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.cloudFile.CloudFileManage;
 import com.elvatra.mvpframework.utils.LogUtil;
+import com.elvatra.mvpframework.utils.SPUtils;
 import com.elvatra.mvpframework.utils.XMeatUtil;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads files to an OSS bucket. Tasks are tracked in taskMap by key, and each key can have only
- * one upload in flight at a time.
+ * Uploads files to an OSS bucket and downloads them back. Tasks are tracked in taskMap by key,
+ * and each key can have only one transfer in flight at a time.
  */
 public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
 
@@ -35,7 +42,8 @@ public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
         super(mContext);
         String OSS_ACCESS_KEY_ID = XMeatUtil.getString("OSS_KEY");
         String OSS_ACCESS_KEY_SECRET = XMeatUtil.getString("OSS_SECRET");
-        String OSS_ENDPOINT = XMeatUtil.getString("OSS_ENDPOINT");
+        // The endpoint is a setting (like the server host), defaulting to the meta-data value.
+        String OSS_ENDPOINT = SPUtils.getSharedPreferences().getString("OSS_ENDPOINT", XMeatUtil.getString("OSS_ENDPOINT"));
         OSS_BUCKET_NAME = XMeatUtil.getString("OSS_BUCKET_NAME");
         OSS_SERVICE_URL = XMeatUtil.getString("OSS_SERVICE_URL");
         // The client is built once per manager from the configured metadata values, and every
@@ -79,9 +87,49 @@ public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
         cloudOSSTask.setDownload(false);
     }
 
+    /**
+     * Fetches the object at the task's cloud path into its local path, with the same bookkeeping as
+     * upload: one transfer per key, the dialog shown until it ends, progress and callbacks by key.
+     */
     @Override
-    public void download(CloudOSSTask cloudFileTask) {
+    public void download(final CloudOSSTask cloudFileTask) {
+        final String key = cloudFileTask.getKey();
+        if (taskMap.get(key) != null)
+            return;
+        cloudFileTask.setDownload(true);
+        if (cloudFileTask.getProgressDialog() != null) {
+            cloudFileTask.getProgressDialog().show();
+        }
+        taskMap.put(key, cloudFileTask);
+        GetObjectRequest get = new GetObjectRequest(OSS_BUCKET_NAME, cloudFileTask.getCloudPath());
+        get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
+            @Override
+            public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
+                CloudFileOSSManage.this.onProgress(key, currentSize, totalSize);
+            }
+        });
+        OSSAsyncTask<GetObjectResult> task = oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+            @Override
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                try (InputStream in = result.getObjectContent(); OutputStream out = new FileOutputStream(cloudFileTask.getLocalPath())) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    CloudFileOSSManage.this.onFailure(key, e);
+                    return;
+                }
+                CloudFileOSSManage.this.onSuccess(key);
+            }
 
+            @Override
+            public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                CloudFileOSSManage.this.onFailure(key, clientException != null ? clientException : serviceException);
+            }
+        });
+        cloudFileTask.setOssAsyncTask(task);
     }
 
 

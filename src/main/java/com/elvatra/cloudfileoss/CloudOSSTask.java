@@ -1,23 +1,22 @@
 package com.elvatra.cloudfileoss;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.elvatra.mvpframework.cloudFile.CloudFileTask;
 
 /**
- * OSS上传任务，持有正在执行的请求，以便 CloudFileOSSManage.cancel 取消
+ * OSS上传/下载任务，持有正在执行的请求，以便 CloudFileOSSManage.cancel 取消
  */
 public class CloudOSSTask extends CloudFileTask {
     /**
      * Set by CloudFileOSSManage once the request has started; null before that.
      */
-    private OSSAsyncTask<PutObjectResult> ossAsyncTask;
+    private OSSAsyncTask<?> ossAsyncTask;
 
-    public OSSAsyncTask<PutObjectResult> getOssAsyncTask() {
+    public OSSAsyncTask<?> getOssAsyncTask() {
         return ossAsyncTask;
     }
 
-    public void setOssAsyncTask(OSSAsyncTask<PutObjectResult> ossAsyncTask) {
+    public void setOssAsyncTask(OSSAsyncTask<?> ossAsyncTask) {
         this.ossAsyncTask = ossAsyncTask;
     }
 }

@@ -1,7 +1,8 @@
 /**
  * Stand-in for the unserved library JPush (package cn.jpush.android.api): only the members this project calls.
  * The push service itself is not rebuilt: the alias and tags are kept on the device, in the shared preferences
- * "jpush" (keys "alias" and "tags"), and the callback is told they were set (code 0).
+ * "jpush" (keys "alias" and "tags"), and the callback is told they were set (code 0). A test may set
+ * {@link #resultCode} to have the calls answer another code (6002: timed out); then nothing is kept.
  */
 package cn.jpush.android.api;
 
@@ -11,13 +12,20 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    /**
+     * The code setAliasAndTags answers with; 0 (success) unless a test sets it. Not a library member.
+     */
+    public static int resultCode = 0;
+
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit()
-                .putString("alias", alias)
-                .putStringSet("tags", tags)
-                .apply();
+        if (resultCode == 0) {
+            context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit()
+                    .putString("alias", alias)
+                    .putStringSet("tags", tags)
+                    .apply();
+        }
         if (callback != null) {
-            callback.gotResult(0, alias, tags);
+            callback.gotResult(resultCode, alias, tags);
         }
     }
 }

@@ -36,10 +36,18 @@ public class ProgressDialog extends Dialog {
     }
 
     /**
+     * Safe from any thread: CloudFileManage reports progress from the transfer's thread, so the
+     * views are updated on their own.
+     *
      * @param progress 0 到 100
      */
-    public void setProgress(int progress) {
-        progressBar.setProgress(progress);
-        tvProgress.setText(progress + "%");
+    public void setProgress(final int progress) {
+        tvProgress.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setProgress(progress);
+                tvProgress.setText(progress + "%");
+            }
+        });
     }
 }

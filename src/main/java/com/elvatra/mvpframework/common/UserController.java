@@ -37,9 +37,11 @@ public class UserController<T extends IUserInfo> {
      * 注销登陆
      */
     public void logOut() {
+        // Subscribers are told which user left; EventBus cannot post null.
+        IUserInfo loggedOut = getUserInfo();
         userInfo = null;
         save();
-        EventBus.getDefault().post(userInfo);
+        EventBus.getDefault().post(loggedOut);
     }
 
     public void logOutAndStartLogin() {

@@ -35,13 +35,17 @@ public class BaseApi {
     public static final int PLEASE_LOGIN_JAVA = 401;//默认未登录
 
     /**
-     * Read once when the class loads. A host saved later does not change this default until the
+     * Read once when the class loads. A host saved later does not change this constant until the
      * process restarts.
      */
     public static final String LOCAL_SERVER_URL = XUriUtil.getHostUrl();
 
+    /**
+     * The host is read on every call, so a host saved with XUriUtil.saveHost (the host screen) is
+     * used from the next request on.
+     */
     public static <T> T createApi(Class<T> service) {
-        return createApi(service, LOCAL_SERVER_URL);
+        return createApi(service, XUriUtil.getHostUrl());
     }
 
     /**

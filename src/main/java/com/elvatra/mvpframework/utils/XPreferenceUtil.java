@@ -39,6 +39,13 @@ public class XPreferenceUtil {
     }
 
     /**
+     * @return 保存的值；没有时为 0
+     */
+    public float getFloat(String key) {
+        return preferences.getFloat(key, 0);
+    }
+
+    /**
      * 清除全部
      */
     public void clear() {

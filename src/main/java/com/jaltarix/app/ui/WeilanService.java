@@ -1,7 +1,6 @@
 package com.jaltarix.app.ui;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
@@ -78,9 +77,7 @@ public class WeilanService extends Service {
     }
 
     private void check(Location location) {
-        // XPreferenceUtil keeps the radius (setFloat in MainActivity) but has no float getter,
-        // so its preference file is read here.
-        float radius = X.app().getSharedPreferences("XPreference", Context.MODE_PRIVATE).getFloat("rad", 0);
+        float radius = X.prefer().getFloat("rad");
         float[] distance = new float[1];
         Location.distanceBetween(MainActivity.lat, MainActivity.lon, location.getLatitude(), location.getLongitude(), distance);
         boolean nowInside = distance[0] <= radius;

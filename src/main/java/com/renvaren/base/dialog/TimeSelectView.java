@@ -349,6 +349,10 @@ public class TimeSelectView extends LinearLayout {
         year.setValue(yearInt);
         monty.setValue(montyInt);
         day.setValue(dayInt);
+        // setValue does not call the wheels' listeners, so the reported date is taken over here.
+        this.yearInt = year.getValue();
+        this.montyInt = monty.getValue();
+        this.dayInt = day.getValue();
     }
 
     public void setTime(int yearInt, int montyInt, int dayInt, int hourInt, int minuteInt) {
@@ -358,6 +362,12 @@ public class TimeSelectView extends LinearLayout {
 
         hour.setValue(hourInt);
         minute.setValue(minuteInt);
+        // setValue does not call the wheels' listeners, so the reported time is taken over here.
+        this.yearInt = year.getValue();
+        this.montyInt = monty.getValue();
+        this.dayInt = day.getValue();
+        this.hourInt = hour.getValue();
+        this.minuteInt = minute.getValue();
     }
 
     public DataTimeEntity getSelectTime() {

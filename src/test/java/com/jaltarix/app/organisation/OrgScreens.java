@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the organisation tab's tests share: their own organisation in the stand-in's store, its
@@ -87,14 +88,15 @@ final class OrgScreens {
     }
 
     /** MainActivity with its tab 组织管理 chosen, and the tab's page with this title. */
-    static MainActivity openTab(String page) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> openTab(String page) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.getWindow().getDecorView(), "组织管理");
         click(main.findViewById(com.jaltarix.app.R.id.mTabLayout), page);
         AppTestSupport.waitFor(() -> true);
         // the start's permission request is not one of the tab's screens
         shadowOf(main).clearNextStartedActivities();
-        return main;
+        return controller;
     }
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */

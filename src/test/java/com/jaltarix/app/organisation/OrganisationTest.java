@@ -3,7 +3,6 @@ package com.jaltarix.app.organisation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class OrganisationTest {
 
     @Test
     public void browseBranchesTheirDetailLocationSubBranchesAndMembers() {
-        MainActivity main = OrgScreens.openTab("组织");
+        MainActivity main = OrgScreens.openTab("组织").get();
         XRecyclerView branches = main.findViewById(R.id.view_pager).findViewById(R.id.recyclerView);
         View first = OrgScreens.row(branches, 0);
         assertEquals(List.of("北关第一支部", "下级组织", "详情", "支部个数：1    党员人数 ：2", "北关社区党支部", "北关社区服务中心"),
@@ -102,7 +101,7 @@ public class OrganisationTest {
 
     @Test
     public void aBranchWithNothingBelowItOffersNoSubBranches() {
-        MainActivity main = OrgScreens.openTab("组织");
+        MainActivity main = OrgScreens.openTab("组织").get();
         XRecyclerView branches = main.findViewById(R.id.view_pager).findViewById(R.id.recyclerView);
         View second = OrgScreens.row(branches, 1);
         assertEquals(List.of("北关第二支部", "详情", "支部个数：0    党员人数 ：0", "新成立的支部"), OrgScreens.texts(second));
@@ -114,7 +113,7 @@ public class OrganisationTest {
 
     @Test
     public void lookUpPartyMembersCallOneAndSeeTheProfile() {
-        MainActivity main = OrgScreens.openTab("党员信息");
+        MainActivity main = OrgScreens.openTab("党员信息").get();
         XRecyclerView members = (XRecyclerView) ((View) main.findViewById(R.id.ed_search).getParent()).findViewById(R.id.recyclerView);
         assertEquals(List.of("韩梅", "北关镇党委", "13900000301"), OrgScreens.texts(OrgScreens.row(members, 0)));
         assertEquals(3, members.getAdapter().getItemCount());
@@ -149,7 +148,7 @@ public class OrganisationTest {
                 OrgScreens.user(server, 310 + i, "duiyuan" + i, "队员" + i, 102, "1", 10 + i);
             }
         }
-        MainActivity main = OrgScreens.openTab("积分排名");
+        MainActivity main = OrgScreens.openTab("积分排名").get();
         AppTestSupport.waitFor(() -> "北关第一支部".contentEquals(((TextView) main.findViewById(R.id.tv_name1)).getText())
                 && "马力".contentEquals(((TextView) main.findViewById(R.id.tv_name11)).getText()));
         // branches by the points of their members: 101 has 马力, 朱红, 牛群; 102 the eight 队员

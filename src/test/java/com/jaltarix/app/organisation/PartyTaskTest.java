@@ -28,8 +28,6 @@ import com.jaltarix.standin.BackendServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,8 +135,8 @@ public class PartyTaskTest {
 
     @Test
     public void listTasksByStateOpenOneAndAcceptIt() {
-        MainActivity main = OrgScreens.openTab("党建任务");
-        AppTestSupport.waitFor(() -> text(main, R.id.tv_wait).equals("待处理(2)"));
+        MainActivity main = OrgScreens.openTab("党建任务").get();
+        AppTestSupport.waitFor(() -> text(main, R.id.tv_wait).equals("待处理(2)") && text(main, R.id.tv_num).equals("2"));
         assertEquals("已处理(1)", text(main, R.id.tv_already));
         // the tab's badge: the department's tasks not done
         assertEquals("2", text(main, R.id.tv_num));
@@ -166,7 +165,7 @@ public class PartyTaskTest {
 
     @Test
     public void anAcceptedTaskOffersTheUploadAndADoneOneShowsItsRecord() {
-        MainActivity main = OrgScreens.openTab("党建任务");
+        MainActivity main = OrgScreens.openTab("党建任务").get();
         TaskDetailActivity accepted = openTask(main, 1);
         AppTestSupport.waitFor(() -> text(accepted, R.id.tv_upload).equals("上传资料"));
         assertEquals("北关党员大会", text(accepted, R.id.tv_title1));
@@ -193,7 +192,8 @@ public class PartyTaskTest {
 
     @Test
     public void uploadTheMeetingRecordOfATask() throws IOException {
-        MainActivity main = OrgScreens.openTab("党建任务");
+        ActivityController<MainActivity> tab = OrgScreens.openTab("党建任务");
+        MainActivity main = tab.get();
         TaskDetailActivity detail = openTask(main, 1);
         AppTestSupport.waitFor(() -> text(detail, R.id.tv_upload).equals("上传资料"));
         detail.findViewById(R.id.tv_upload).performClick();
@@ -251,8 +251,7 @@ public class PartyTaskTest {
                 Arrays.asList(record.path("files").asText().split(",")));
 
         // back on the tab: the task has moved to the done ones
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        tab.pause().resume();
         AppTestSupport.waitFor(() -> text(main, R.id.tv_num).equals("1") && text(main, R.id.tv_wait).equals("待处理(1)"));
         assertEquals("1", text(main, R.id.tv_num));
         main.findViewById(R.id.tv_already).performClick();

@@ -221,7 +221,8 @@ class VideoFileUploadUtils {
                     String outputVideoPath = new File(taskDir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
                     try {
                         LogUtil.e("上传视频错误");
-                        sendVideoHttp(outputVideoPath);
+                        // Nothing transcodes into outputVideoPath, so the input video is uploaded.
+                        sendVideoHttp(inputVideoPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("MSDY", "视频压缩失败:" + e.toString());

@@ -1,6 +1,7 @@
 package com.jaltarix.app.ui.activity.fast;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -116,8 +117,8 @@ public class FastAcitivity extends BaseActivity {
 	}
 
 	private void getData(String id) {
-		// Concatenating with "" passes deptId as a String.
-		BaseApi.request(BaseApi.createApi(Api.class).servicefast(UserInfoUtils.getUserInfo().getDeptId()+"",
+		// The department picked in the tree screen, else the user's own (as a String).
+		BaseApi.request(BaseApi.createApi(Api.class).servicefast(TextUtils.isEmpty(id) ? UserInfoUtils.getUserInfo().getDeptId()+"" : id,
 				UserInfoUtils.getUserInfo().getUid()), new Observer<CommonEntity<FastEntity>>() {
 			@Override
 			public void onSubscribe(Disposable d) {

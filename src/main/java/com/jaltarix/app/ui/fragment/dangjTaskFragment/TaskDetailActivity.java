@@ -274,7 +274,7 @@ public class TaskDetailActivity extends BaseActivity {
                             // Runs after every other visibility and text rule, so a "back" of "1"
                             // always ends with the button shown as "上传资料". That holds even when
                             // the task is not yet accepted or "doDes" is filled.
-                            if (back.equals("1")) {//能上传资料
+                            if ("1".equals(back)) {//能上传资料
                                 mTvUpload.setVisibility(View.VISIBLE);
                                 mTvUpload.setText("上传资料");
 

@@ -1,0 +1,101 @@
+package com.renvaren.base.ui;
+
+import static com.elvatra.cloudfileoss.CloudFileOSSManageTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvatra.mvpframework.TestXApplication;
+import com.elvatra.mvpframework.utils.MD5;
+import com.jaltarix.standin.BackendServer;
+import com.renvaren.base.ui.showImageDetails.ShowImageDetailsActivity;
+import com.renvaren.base.ui.showVideoDetails.ShowVideoDetailsActivity;
+import com.renvaren.base.utils.downloadFile.DownLoadFileManagerImpl;
+import com.renvaren.support.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The picture viewer pages through the given pictures and saves the shown one; the video screen
+ * downloads a remote video and plays the saved file, or hands the address to the system player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestXApplication.class)
+public class DetailScreensTest {
+
+    @Test
+    public void imageViewerPagesAndSavesTheShownPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] pictures = new String[3];
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(caller.getFilesDir(), i + ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) i, 1, 2});
+            pictures[i] = picture.getPath();
+        }
+        ShowImageDetailsActivity.startActivity(caller, pictures, 1);
+        ShowImageDetailsActivity viewer = Robolectric.buildActivity(ShowImageDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView number = viewer.findViewById(R.id.tv_num);
+        assertEquals("2/3", number.getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        assertEquals("3/3", number.getText().toString());
+
+        pager.getChildAt(0).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView save = menu.getContentView().findViewById(R.id.textView_value);
+        assertEquals("保存", save.getText().toString());
+        save.performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), MD5.md5(pictures[2]) + ".png");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("已保存到:" + saved.getPath())));
+        assertArrayEquals(new byte[]{2, 1, 2}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void videoScreenPlaysTheDownloadedFileOrHandsOffToThePlayer() throws Exception {
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        DownLoadFileManagerImpl.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String video = server.url() + "files/video/lesson-1.mp4";
+
+        ShowVideoDetailsActivity.startActivityThis(caller, new String[]{"thumb.jpg", video});
+        ShowVideoDetailsActivity screen = Robolectric.buildActivity(ShowVideoDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString().startsWith("资源下载中"));
+        VideoView player = screen.findViewById(R.id.video_view);
+        assertTrue(waitFor(() -> shadowOf(player).getVideoURIString() != null));
+        assertArrayEquals(server.object("files/video/lesson-1.mp4"),
+                Files.readAllBytes(new File(shadowOf(player).getVideoURIString()).toPath()));
+
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        ShowVideoDetailsActivity.startActivity(caller, "thumb.jpg," + video);
+        Intent play = shadowOf(caller).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(video, play.getDataString());
+        assertEquals("video/mp4", play.getType());
+    }
+}

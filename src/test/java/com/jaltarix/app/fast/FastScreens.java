@@ -29,9 +29,10 @@ import com.jaltarix.standin.BackendServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -293,14 +294,12 @@ final class FastScreens {
      * Chooses the album in the photo dialog shown last and hands these new photo files back
      * through the picture selector's result; returns their bytes.
      */
-    static List<byte[]> pickPhotos(Activity screen, int count) throws IOException {
-        try {
-            java.lang.reflect.Field f = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            System.err.println("DEBUG last=" + f.get(null) + " elapsed=" + android.os.SystemClock.elapsedRealtime() + " now=" + System.currentTimeMillis());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    static List<byte[]> pickPhotos(Activity screen, int count) throws Exception {
+        // the selector takes a start within 0.8 s of the one before as a double tap; an earlier
+        // test's pick is none
+        Field lastStart = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastStart.setAccessible(true);
+        lastStart.setLong(null, 0);
         dialog().findViewById(R.id.tv_xc).performClick();
         ShadowActivity.IntentForResult selector;
         do {

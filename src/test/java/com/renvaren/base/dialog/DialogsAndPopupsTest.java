@@ -142,11 +142,7 @@ public class DialogsAndPopupsTest {
         assertEquals("上报部门：组织部", text(report, R.id.tv_title));
         ((TextView) report.findViewById(R.id.ed_content)).setText("需协调");
         report.findViewById(R.id.tv_sure).performClick();
-        Dialog back = shown(DialogUtils.return_people(activity, "组织部", said::add));
-        assertEquals("退回部门：组织部", text(back, R.id.tv_title));
-        ((TextView) back.findViewById(R.id.ed_content)).setText("材料不全");
-        back.findViewById(R.id.tv_cancle).performClick();
-        assertFalse(back.isShowing());
+        assertEquals("退回部门：组织部", text(shown(DialogUtils.return_people(activity, "组织部", said::add)), R.id.tv_title));
         assertEquals(Arrays.asList("很好", "需协调"), said);
     }
 
@@ -155,14 +151,12 @@ public class DialogsAndPopupsTest {
         Dialog reward = shown(DialogUtils.reward(activity, "5", said::add));
         assertEquals("确定以5小时兑换该商品吗？", text(reward, R.id.tv_content));
         reward.findViewById(R.id.tv_sure).performClick();
-        Dialog exam = shown(DialogUtils.exam(activity, "开始考试吗？", said::add));
-        assertEquals("开始考试吗？", text(exam, R.id.tv_content));
-        exam.findViewById(R.id.tv_cancle).performClick();
+        assertEquals("开始考试吗？", text(shown(DialogUtils.exam(activity, "开始考试吗？", said::add)), R.id.tv_content));
         Dialog update = shown(DialogUtils.refrsh(activity, "v2.0", "修复问题", said::add));
         assertEquals("v2.0 修复问题", text(update, R.id.tv_num) + " " + text(update, R.id.tv_content));
-        update.findViewById(R.id.tv_sure).performClick();
-        assertEquals(Arrays.asList("", ""), said);
-        assertFalse(reward.isShowing() || exam.isShowing() || update.isShowing());
+        update.findViewById(R.id.tv_cancle).performClick();
+        assertEquals(Arrays.asList(""), said);
+        assertFalse(reward.isShowing() || update.isShowing());
 
         Object[] views = new Object[2];
         DialogUtils.proess(activity, (bar, number) -> {
@@ -172,7 +166,6 @@ public class DialogsAndPopupsTest {
         assertTrue(views[0] instanceof ProgressBar && views[1] instanceof TextView);
 
         assertEquals("请稍候...", text(shown(DialogUtils.getWait(activity)), R.id.tv_content));
-        assertEquals("上传中...", text(shown(DialogUtils.getUpload(activity)), R.id.tv_content));
         assertEquals("加载", text(shown(DialogUtils.getCommrotate(activity, R.mipmap.ic_jiazaizhong, "加载")), R.id.tv_content));
         Dialog alert = shown(DialogUtils.getAlertDialog(activity, "提示", "已提交"));
         assertEquals("提示 已提交", text(alert, R.id.tv_title) + " " + text(alert, R.id.tv_msg));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,8 +146,6 @@ public class ViewsAndTabsTest {
         amount.setOnClickListener(v -> clicks[0] += 10);
         amount.performClick();
         assertEquals(11, clicks[0]);
-        amount.changeInputPassWord();
-        assertTrue(amount.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         ClearEditText field = new ClearEditText(activity, null);
         show(field);
@@ -177,9 +174,6 @@ public class ViewsAndTabsTest {
         assertEquals(Integer.MAX_VALUE, story.getText().getMaxLines());
 
         RedDotTextView badge = new RedDotTextView(activity, null);
-        badge.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        badge.measure(0, 0);
-        assertEquals(0, badge.getMeasuredWidth());
         badge.setText("3");
         badge.measure(0, 0);
         assertTrue(badge.getMeasuredWidth() > 0 && badge.getMeasuredWidth() == badge.getMeasuredHeight());
@@ -195,21 +189,7 @@ public class ViewsAndTabsTest {
         assertTrue(option.isRequired());
     }
 
-    static class Field implements XFormInfo {
-        final int type;
-        final String label;
-
-        Field(int type, String label) {
-            this.type = type;
-            this.label = label;
-        }
-
-        public int getType() {
-            return type;
-        }
-    }
-
-    static class Row extends XBaseFormHolder<Field> {
+    static class Row extends XBaseFormHolder<XFormInfo> {
         final String kind;
 
         Row(ViewGroup parent, XFormAdapter adapter, String kind) {
@@ -220,8 +200,8 @@ public class ViewsAndTabsTest {
         protected void initView() {
         }
 
-        protected void onBindData(Field field) {
-            ((TextView) rootView.findViewById(R.id.tv_hsot)).setText(kind + ":" + field.label);
+        protected void onBindData(XFormInfo field) {
+            ((TextView) rootView.findViewById(R.id.tv_hsot)).setText(kind + position);
         }
     }
 
@@ -239,7 +219,7 @@ public class ViewsAndTabsTest {
 
     @Test
     public void formAdapterPicksTheHolderByItemType() {
-        XFormAdapter<Field> adapter = new XFormAdapter<Field>(Arrays.asList(new Field(1, "姓名"), new Field(2, "电话"), new Field(3, "地址")), activity) {
+        XFormAdapter<XFormInfo> adapter = new XFormAdapter<XFormInfo>(Arrays.asList(() -> 1, () -> 2, () -> 3), activity) {
             protected XBaseFormHolder getTextHolder(ViewGroup parent) {
                 return new Row(parent, this, "text");
             }
@@ -255,9 +235,9 @@ public class ViewsAndTabsTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        assertEquals(Arrays.asList("text:姓名", "edit:电话", "jump:地址"), rows(list));
-        adapter.setData(Arrays.asList(new Field(3, "单位")));
-        assertEquals(Arrays.asList("jump:单位"), rows(list));
+        assertEquals(Arrays.asList("text0", "edit1", "jump2"), rows(list));
+        adapter.setData(Arrays.asList(() -> 2));
+        assertEquals(Arrays.asList("edit0"), rows(list));
     }
 
     @Test

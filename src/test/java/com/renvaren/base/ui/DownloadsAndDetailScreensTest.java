@@ -1,12 +1,15 @@
 package com.renvaren.base.ui;
 
-import static com.elvatra.cloudfileoss.CloudFileOSSManageTest.waitFor;
+import static com.elvatra.cloudfileoss.CloudFilesTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
@@ -21,10 +24,16 @@ import com.elvatra.mvpframework.utils.MD5;
 import com.jaltarix.standin.BackendServer;
 import com.renvaren.base.ui.showImageDetails.ShowImageDetailsActivity;
 import com.renvaren.base.ui.showVideoDetails.ShowVideoDetailsActivity;
+import com.renvaren.base.utils.dbCache.DBFileCacheEntity;
+import com.renvaren.base.utils.dbCache.YDBFileCacheUtils;
+import com.renvaren.base.utils.downloadFile.DownLoadFileManager;
 import com.renvaren.base.utils.downloadFile.DownLoadFileManagerImpl;
+import com.renvaren.base.utils.downloadFile.DownLoadFileTask;
+import com.renvaren.base.utils.downloadFile.DownLoadListener;
 import com.renvaren.support.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -38,12 +47,85 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The picture viewer pages through the given pictures and saves the shown one; the video screen
- * downloads a remote video and plays the saved file, or hands the address to the system player.
+ * The download manager fetches a file once, keeps it by its record in the database and tells every
+ * listener; the file cache keeps files by key while unchanged. The picture viewer pages and saves
+ * the shown picture; the video screen plays the downloaded video or hands it to the system player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestXApplication.class)
-public class DetailScreensTest {
+public class DownloadsAndDetailScreensTest {
+
+    static class Listener implements DownLoadListener {
+        volatile String result;
+        int progress;
+
+        public void downSuccess(DownLoadFileTask task) {
+            result = "ok";
+        }
+
+        public void downError(DownLoadFileTask task) {
+            result = "error";
+        }
+
+        public void onProgress(int downlength, int length) {
+            progress = downlength * 100 / length;
+        }
+    }
+
+    @Test
+    public void fileIsDownloadedOnceKeptByItsRecordAndAMissingOneFails() throws Exception {
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        DownLoadFileManager manager = DownLoadFileManagerImpl.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        String url = server.url() + "files/study/guide.pdf";
+
+        Listener first = new Listener();
+        DownLoadFileTask task = new DownLoadFileTask().setUrl(url, ".pdf").addListener(first);
+        manager.addTask(task);
+        assertTrue(waitFor(() -> first.result != null));
+        assertEquals("ok", first.result);
+        assertEquals(100, first.progress);
+        assertTrue(task.getSavePath().endsWith("downloadFile/" + task.getKey() + ".pdf"));
+        assertArrayEquals(server.object("files/study/guide.pdf"), Files.readAllBytes(new File(task.getSavePath()).toPath()));
+
+        Listener again = new Listener();
+        DownLoadFileTask repeat = new DownLoadFileTask().setUrl(url, ".pdf").addListener(again);
+        manager.addTask(repeat);
+        assertNull(manager.getTask(repeat.getKey()));
+        assertTrue(waitFor(() -> again.result != null));
+        assertEquals("ok", again.result);
+
+        new File(task.getSavePath()).setLastModified(0);
+        assertFalse(repeat.isDown());
+
+        Listener missing = new Listener();
+        manager.addTask(new DownLoadFileTask().setUrl(server.url() + "files/none.pdf").addListener(missing));
+        assertTrue(waitFor(() -> missing.result != null));
+        assertEquals("error", missing.result);
+    }
+
+    @Test
+    public void cacheKeepsAFileByKeyWhileItIsUnchanged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YDBFileCacheUtils.init(app);
+        File report = new File(app.getFilesDir(), "report.txt");
+        Files.write(report.toPath(), "第一版".getBytes(StandardCharsets.UTF_8));
+        assertFalse(YDBFileCacheUtils.insert("report", new File(app.getFilesDir(), "none.txt").getPath()));
+        assertTrue(YDBFileCacheUtils.insert("report", report.getPath()));
+
+        File cached = new File(YDBFileCacheUtils.getCacheDir(), "report");
+        assertFalse(report.exists());
+        DBFileCacheEntity entity = YDBFileCacheUtils.getExistDBFileCacheEntity("report");
+        assertEquals(cached.getPath(), entity.getFilePath());
+
+        cached.setLastModified(entity.getFileTime() + 5000);
+        assertTrue(YDBFileCacheUtils.isExistCache("report"));
+        Files.write(cached.toPath(), "第二版".getBytes(StandardCharsets.UTF_8));
+        assertFalse(YDBFileCacheUtils.isExistCache("report"));
+        assertTrue(YDBFileCacheUtils.delete("report"));
+        assertNull(YDBFileCacheUtils.query("report"));
+    }
 
     @Test
     public void imageViewerPagesAndSavesTheShownPicture() throws Exception {

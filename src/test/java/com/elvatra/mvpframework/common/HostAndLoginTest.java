@@ -1,11 +1,13 @@
 package com.elvatra.mvpframework.common;
 
+import static com.elvatra.cloudfileoss.CloudFilesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvatra.mvpframework.R;
 import com.elvatra.mvpframework.TestXApplication;
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.XApplication;
 import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.model.CommonEntity;
+import com.elvatra.mvpframework.model.IUserInfo;
+import com.elvatra.mvpframework.utils.SPUtils;
 import com.elvatra.mvpframework.utils.XUriUtil;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.standin.BackendServer;
@@ -26,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.http.POST;
 
 /**
- * The server switch: XUriUtil opens SetHostActivity, which lists the default and saved hosts; a
- * picked row fills the field, and the host typed there is saved and used by the next request.
+ * The server switch (XUriUtil opens SetHostActivity: the listed or typed host is saved and used by
+ * the next request) and the login state (the checks open the login screen, logOut tells who left).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestXApplication.class)
-public class SetHostActivityTest {
+public class HostAndLoginTest {
 
     interface Ping {
         @POST("app/ping")
@@ -83,11 +90,53 @@ public class SetHostActivityTest {
 
         TestObserver<CommonEntity<Object>> reply = new TestObserver<>();
         BaseApi.request(BaseApi.createApi(Ping.class).ping(), reply);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (reply.errorCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        assertTrue(waitFor(() -> reply.errorCount() > 0));
         assertTrue(server.calls().contains("app/ping"));
+    }
+
+    public static class LoginActivity extends Activity {
+    }
+
+    public static class Subscriber {
+        final List<IUserInfo> left = new ArrayList<>();
+
+        @Subscribe
+        public void onUser(IUserInfo user) {
+            left.add(user);
+        }
+    }
+
+    @Test
+    public void loginChecksOpenTheLoginScreenAndLogOutTellsWhoLeft() {
+        UserController user = X.user();
+        user.setUserInfoClass(TestUser.class);
+        user.setUserInfo(null);
+        X.setLoginActivity(LoginActivity.class);
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        ((XApplication) X.app()).addActivity(current);
+        List<String> ran = new ArrayList<>();
+
+        user.jumpNext(() -> ran.add("next"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(user.notLoginToLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ran.isEmpty());
+
+        user.setUserInfo(new TestUser("7", "token"));
+        assertTrue(user.notLoginToLogin());
+        user.jumpNext(() -> ran.add("next"));
+        assertEquals(1, ran.size());
+        assertNull(shadowOf(current).getNextStartedActivity());
+
+        Subscriber subscriber = new Subscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            user.logOut();
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals("7", subscriber.left.get(0).getUid());
+        assertFalse(user.isLogin());
+        assertEquals("", SPUtils.getSharedPreferences().getString("userInfo", null));
     }
 }

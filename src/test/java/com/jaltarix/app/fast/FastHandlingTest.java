@@ -157,7 +157,7 @@ public class FastHandlingTest {
         NeedListActivity list = categoryList();
         rowOf(tab(list, 0), "化粪池外溢").performClick();
         FastDetailWaitActivity detail = screens.next(list, FastDetailWaitActivity.class);
-        assertTrue(waitFor(() -> server.calls().contains("app/party/servicefastUpDeptInfo")
+        assertTrue(waitFor(() -> parentDeptLoaded(detail)
                 && text(detail, R.id.tv_zrname).equals("责任部门：第一党支部")));
         // nothing to hand back: it started here
         assertFalse(detail.findViewById(R.id.tv_refund).isShown());
@@ -356,5 +356,16 @@ public class FastHandlingTest {
         assertEquals("确定上传处理结果吗?", text(dialog().getWindow().getDecorView(), R.id.tv_content));
         answer(null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The parent department's reply (servicefastUpDeptInfo) has reached the screen. */
+    private static boolean parentDeptLoaded(FastDetailWaitActivity detail) {
+        try {
+            java.lang.reflect.Field title = FastDetailWaitActivity.class.getDeclaredField("title");
+            title.setAccessible(true);
+            return title.get(detail) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,12 +1,6 @@
 package com.jaltarix.app.ui;
 
-import android.app.Service;
-import android.content.Intent;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.IBinder;
 
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.http.BaseApi;
@@ -25,58 +19,12 @@ import io.reactivex.disposables.Disposable;
  * crossing, with the fence's flatId (preference "fid"). Until the first position the inspector
  * counts as outside, so a first position inside is reported as an entry.
  */
-public class WeilanService extends Service {
+public class WeilanService extends PositionService {
 
-    private static final long MIN_TIME = 0;
-    private static final float MIN_DISTANCE = 10;
-
-    private LocationManager locationManager;
     private boolean inside = false;
 
-    private final LocationListener locationListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            check(location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-
-        }
-    };
-
     @Override
-    public void onCreate() {
-        super.onCreate();
-        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, locationListener);
-                }
-            }
-        } catch (SecurityException e) {
-            // Without the location permission no crossing can be seen.
-            stopSelf();
-        }
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    private void check(Location location) {
+    protected void onPosition(Location location) {
         float radius = X.prefer().getFloat("rad");
         float[] distance = new float[1];
         Location.distanceBetween(MainActivity.lat, MainActivity.lon, location.getLatitude(), location.getLongitude(), distance);
@@ -114,16 +62,5 @@ public class WeilanService extends Service {
 
             }
         });
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        locationManager.removeUpdates(locationListener);
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.utils.BPageController;
+import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.Api;
 import com.jaltarix.app.R;
@@ -34,7 +35,14 @@ public class PeopleListActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         mImgBack = (ImageView) findViewById(R.id.img_back);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        mRecyclerView.getAdapter().bindHolder(new PeopleTwoHolder());
+        mRecyclerView.getAdapter().bindHolder(createHolder());
+    }
+
+    /**
+     * The row of one person.
+     */
+    protected IViewHolder createHolder() {
+        return new PeopleTwoHolder();
     }
 
     @Override

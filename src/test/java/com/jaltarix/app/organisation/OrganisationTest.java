@@ -162,14 +162,14 @@ public class OrganisationTest {
                         text(main, R.id.tv_name44), text(main, R.id.tv_ponits44), text(main, R.id.tv_name55),
                         text(main, R.id.tv_ponits55)));
 
-        main.findViewById(R.id.tv_more).performClick();
+        shown(main, R.id.tv_more).performClick();
         RankListActivity depts = OrgScreens.next(main, RankListActivity.class);
         XRecyclerView deptList = depts.findViewById(R.id.recyclerView);
         assertEquals(List.of("北关一组", "90"), OrgScreens.texts(OrgScreens.row(deptList, 2)));
         assertEquals("组织积分排名", text(depts, R.id.tv_title));
         assertEquals(3, deptList.getAdapter().getItemCount());
 
-        main.findViewById(R.id.tv_more2).performClick();
+        shown(main, R.id.tv_more2).performClick();
         RankListActivity users = OrgScreens.next(main, RankListActivity.class);
         XRecyclerView userList = users.findViewById(R.id.recyclerView);
         assertEquals(List.of("4", "牛群", "北关一组", "20"), OrgScreens.texts(OrgScreens.row(userList, 3)));
@@ -178,6 +178,24 @@ public class OrganisationTest {
         AppTestSupport.waitFor(() -> userList.getAdapter().getItemCount() == 12);
         userList.getRecyclerView().scrollToPosition(11);
         assertEquals(List.of("12", "队员1", "北关第二支部", "11"), OrgScreens.texts(OrgScreens.row(userList, 11)));
+    }
+
+    /** The shown view with this id: the home tab's sections have their own "more" under the same id. */
+    private static android.view.View shown(android.app.Activity screen, int id) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view.getId() == id && view.isShown()) {
+                return view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no shown view " + screen.getResources().getResourceEntryName(id));
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -8,6 +8,7 @@ import static com.jaltarix.app.service.ServiceScreens.fromServiceTab;
 import static com.jaltarix.app.service.ServiceScreens.next;
 import static com.jaltarix.app.service.ServiceScreens.rowOf;
 import static com.jaltarix.app.service.ServiceScreens.rows;
+import static com.jaltarix.app.service.ServiceScreens.settled;
 import static com.jaltarix.app.service.ServiceScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +76,12 @@ public class ConsultationTest {
     @Test
     public void consultationsAreListedNewestFirstAndFollowTheSearch() {
         AdviceActivity list = fromServiceTab(R.id.tv_dwzx, AdviceActivity.class).get();
-        assertTrue(waitFor(() -> rows(list).size() == 6));
+        assertTrue(waitFor(() -> rows(list).size() == 6 && settled(list)));
         assertEquals(List.of(OTHERS, "赵丽", "2024-06-02 09:00:00", MINE, "李明", "2024-06-01 09:00:00"), rows(list));
 
         EditText search = list.findViewById(R.id.ed_search);
         search.setText("入党");
-        assertTrue(waitFor(() -> rows(list).size() == 3));
+        assertTrue(waitFor(() -> rows(list).size() == 3 && settled(list)));
         assertEquals(OTHERS, rows(list).get(0));
         search.setText("");
         assertTrue(waitFor(() -> rows(list).size() == 6));

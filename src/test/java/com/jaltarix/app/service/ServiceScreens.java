@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.AppTestSupport;
 import com.jaltarix.app.R;
@@ -56,6 +58,15 @@ final class ServiceScreens {
     }
 
     /** The shown texts of the screen's list, top to bottom. */
+    /**
+     * The list has no refresh running: one asked for meanwhile (a search keystroke) would be
+     * dropped.
+     */
+    static boolean settled(Activity activity) {
+        XRecyclerView list = activity.findViewById(R.id.recyclerView);
+        return list.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE;
+    }
+
     static List<String> rows(Activity activity) {
         return AppTestSupport.texts(((XRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView());
     }

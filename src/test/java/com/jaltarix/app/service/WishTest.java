@@ -5,6 +5,7 @@ import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
 import static com.jaltarix.app.service.ServiceScreens.fromServiceTab;
 import static com.jaltarix.app.service.ServiceScreens.next;
+import static com.jaltarix.app.service.ServiceScreens.settled;
 import static com.jaltarix.app.service.ServiceScreens.rowOf;
 import static com.jaltarix.app.service.ServiceScreens.rows;
 import static com.jaltarix.app.service.ServiceScreens.started;
@@ -92,12 +93,12 @@ public class WishTest {
         assertEquals(List.of(OPEN, "李明", "2024-06-10 09:00:00", "1"), rows(list).subList(0, 4));
 
         ((XRecyclerView) list.findViewById(R.id.recyclerView)).beginLoadingMore();
-        assertTrue(waitFor(() -> titles(list).size() == 13));
+        assertTrue(waitFor(() -> titles(list).size() == 13 && settled(list)));
         assertEquals(List.of("社区心愿10", "社区心愿11", FULFILLED), titles(list).subList(10, 13));
 
         EditText search = list.findViewById(R.id.ed_search);
         search.setText("义诊");
-        assertTrue(waitFor(() -> List.of(FULFILLED).equals(titles(list))));
+        assertTrue(waitFor(() -> List.of(FULFILLED).equals(titles(list)) && settled(list)));
         search.setText("");
         assertTrue(waitFor(() -> titles(list).size() == 10));
     }

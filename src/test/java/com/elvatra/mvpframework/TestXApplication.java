@@ -2,12 +2,18 @@ package com.elvatra.mvpframework;
 
 import androidx.core.content.FileProvider;
 
+import cc.shinichi.library.glide.progress.ProgressManager;
+
 import com.bumptech.glide.Glide;
+import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.utils.SPUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * XApplication for the framework's tests. Robolectric ends every test with onTerminate, and
@@ -24,9 +30,12 @@ public class TestXApplication extends XApplication {
     /**
      * What lives on in statics between the tests of one JVM, as it would only within one process:
      * the framework's X and preferences, Glide, FileProvider's roots (they name the test's own
-     * folders) and the picture selector's double-start guard.
+     * folders) and the picture selector's double-start guard. Calls still on their way are let end
+     * first, so that their replies land on this test's main looper, which Robolectric then clears,
+     * and not in the next test's screens (whose images would go to the torn-down Glide).
      */
     public static void resetProcessState() {
+        awaitNoCalls();
         set(X.class, "x", null);
         set(SPUtils.class, "usershared", null);
         set(SPUtils.class, "editor", null);
@@ -36,6 +45,37 @@ public class TestXApplication extends XApplication {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Until neither the app's client nor the images' has a call, at two checks 25 ms apart (10 s at most). */
+    private static void awaitNoCalls() {
+        long deadline = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < deadline) {
+            quiet = busy((OkHttpClient) get(BaseApi.class, "mOkHttpClient"))
+                    || busy(ProgressManager.getOkHttpClient()) ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean busy(OkHttpClient client) {
+        Dispatcher dispatcher = client == null ? null : client.dispatcher();
+        return dispatcher != null && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+    }
+
+    private static Object get(Class<?> owner, String staticField) {
+        try {
+            Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            return field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

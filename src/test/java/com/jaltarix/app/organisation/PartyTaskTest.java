@@ -255,7 +255,10 @@ public class PartyTaskTest {
         AppTestSupport.waitFor(() -> text(main, R.id.tv_num).equals("1") && text(main, R.id.tv_wait).equals("待处理(1)"));
         assertEquals("1", text(main, R.id.tv_num));
         main.findViewById(R.id.tv_already).performClick();
-        AppTestSupport.waitFor(() -> taskList(main).getAdapter().getItemCount() == 2);
+        // (the waiting list may still show two rows until the done ones come)
+        AppTestSupport.waitFor(() -> taskList(main).getAdapter().getItemCount() == 2
+                && OrgScreens.texts(OrgScreens.row(taskList(main), 0)).get(0).equals("北关党员大会"));
+        assertEquals(2, taskList(main).getAdapter().getItemCount());
         assertEquals("北关党员大会", OrgScreens.texts(OrgScreens.row(taskList(main), 0)).get(0));
         assertEquals(List.of("待处理(1)", "已处理(2)"), List.of(text(main, R.id.tv_wait), text(main, R.id.tv_already)));
     }

@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider;
 import cc.shinichi.library.glide.progress.ProgressManager;
 
 import com.bumptech.glide.Glide;
+import com.elvatra.mvpframework.common.UserController;
 import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.utils.SPUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -29,7 +30,7 @@ public class TestXApplication extends XApplication {
 
     /**
      * What lives on in statics between the tests of one JVM, as it would only within one process:
-     * the framework's X and preferences, Glide, FileProvider's roots (they name the test's own
+     * the framework's X, user and preferences, Glide, FileProvider's roots (they name the test's own
      * folders) and the picture selector's double-start guard. Calls still on their way are let end
      * first, so that their replies land on this test's main looper, which Robolectric then clears,
      * and not in the next test's screens (whose images would go to the torn-down Glide).
@@ -37,6 +38,7 @@ public class TestXApplication extends XApplication {
     public static void resetProcessState() {
         awaitNoCalls();
         set(X.class, "x", null);
+        set(UserController.getInstance(), "userInfo", null);
         set(SPUtils.class, "usershared", null);
         set(SPUtils.class, "editor", null);
         set(DoubleUtils.class, "lastClickTime", 0L);
@@ -86,6 +88,16 @@ public class TestXApplication extends XApplication {
             Field field = owner.getDeclaredField(staticField);
             field.setAccessible(true);
             field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object owner, String field, Object value) {
+        try {
+            Field declared = owner.getClass().getDeclaredField(field);
+            declared.setAccessible(true);
+            declared.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

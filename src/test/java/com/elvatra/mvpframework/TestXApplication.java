@@ -10,6 +10,8 @@ import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.utils.SPUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -30,7 +32,8 @@ public class TestXApplication extends XApplication {
 
     /**
      * What lives on in statics between the tests of one JVM, as it would only within one process:
-     * the framework's X, user and preferences, Glide, FileProvider's roots (they name the test's own
+     * the framework's X, user and preferences, the event bus (its subscribers are the test's
+     * screens, never destroyed), Glide, FileProvider's roots (they name the test's own
      * folders) and the picture selector's double-start guard. Calls still on their way are let end
      * first, so that their replies land on this test's main looper, which Robolectric then clears,
      * and not in the next test's screens (whose images would go to the torn-down Glide).
@@ -42,6 +45,7 @@ public class TestXApplication extends XApplication {
         set(SPUtils.class, "usershared", null);
         set(SPUtils.class, "editor", null);
         set(DoubleUtils.class, "lastClickTime", 0L);
+        set(EventBus.class, "defaultInstance", null);
         Glide.tearDown();
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");

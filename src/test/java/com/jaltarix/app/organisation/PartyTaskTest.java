@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -252,13 +254,13 @@ public class PartyTaskTest {
 
         // back on the tab: the task has moved to the done ones
         tab.pause().resume();
-        AppTestSupport.waitFor(() -> text(main, R.id.tv_num).equals("1") && text(main, R.id.tv_wait).equals("待处理(1)"));
+        // and the waiting list's refresh has ended (a switch of list asked for meanwhile is dropped)
+        AppTestSupport.waitFor(() -> text(main, R.id.tv_num).equals("1") && text(main, R.id.tv_wait).equals("待处理(1)")
+                && taskList(main).getAdapter().getItemCount() == 1
+                && taskList(main).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
         assertEquals("1", text(main, R.id.tv_num));
         main.findViewById(R.id.tv_already).performClick();
-        // (the waiting list may still show two rows until the done ones come)
-        AppTestSupport.waitFor(() -> taskList(main).getAdapter().getItemCount() == 2
-                && OrgScreens.texts(OrgScreens.row(taskList(main), 0)).get(0).equals("北关党员大会"));
-        assertEquals(2, taskList(main).getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> taskList(main).getAdapter().getItemCount() == 2);
         assertEquals("北关党员大会", OrgScreens.texts(OrgScreens.row(taskList(main), 0)).get(0));
         assertEquals(List.of("待处理(1)", "已处理(2)"), List.of(text(main, R.id.tv_wait), text(main, R.id.tv_already)));
     }

@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XUriUtil;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.entity.UserInfoEntity;
 import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
@@ -74,6 +77,14 @@ public final class AppTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The list has no refresh running: one asked for meanwhile (a typed search, a switch of list)
+     * would be dropped.
+     */
+    public static boolean settled(XRecyclerView list) {
+        return list.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE;
     }
 
     /** Waits until a toast with this text has been shown. */

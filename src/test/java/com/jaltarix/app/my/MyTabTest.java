@@ -285,11 +285,13 @@ public class MyTabTest {
         XRecyclerView list = book.findViewById(R.id.recyclerView);
         assertEquals(List.of("高飞", "南街第一支部", "139000401", "刘洋", "南街第一支部", "139000402",
                 "刘敏", "南街第一支部", "139000404"), rows(list, 3));
+        // each search below is typed once the list's refresh has ended (one asked for meanwhile is dropped)
+        assertTrue(waitFor(() -> AppTestSupport.settled(list)));
 
         ((EditText) book.findViewById(R.id.ed_search)).setText("刘");
-        assertTrue(waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 2 && AppTestSupport.settled(list)));
         ((EditText) book.findViewById(R.id.ed_search)).setText("刘敏");
-        assertTrue(waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 1 && AppTestSupport.settled(list)));
         assertEquals(List.of("刘敏", "南街第一支部", "139000404"), rows(list, 1));
 
         row(list, 0).findViewById(R.id.tv_mobile).performClick();

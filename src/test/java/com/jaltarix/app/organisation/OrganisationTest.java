@@ -117,10 +117,12 @@ public class OrganisationTest {
         XRecyclerView members = (XRecyclerView) ((View) main.findViewById(R.id.ed_search).getParent()).findViewById(R.id.recyclerView);
         assertEquals(List.of("韩梅", "北关镇党委", "13900000301"), OrgScreens.texts(OrgScreens.row(members, 0)));
         assertEquals(3, members.getAdapter().getItemCount());
+        // each search below is typed once the list's refresh has ended (one asked for meanwhile is dropped)
+        AppTestSupport.waitFor(() -> AppTestSupport.settled(members));
 
         EditText search = main.findViewById(R.id.ed_search);
         search.setText("马");
-        AppTestSupport.waitFor(() -> members.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> members.getAdapter().getItemCount() == 1 && AppTestSupport.settled(members));
         assertEquals(List.of("马力", "北关第一支部", "13900000302"), OrgScreens.texts(OrgScreens.row(members, 0)));
         search.setText("朱");
         AppTestSupport.waitFor(() -> "朱红".contentEquals(((TextView) OrgScreens.row(members, 0).findViewById(R.id.tv_name)).getText()));

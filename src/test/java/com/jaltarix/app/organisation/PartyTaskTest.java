@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -257,7 +255,7 @@ public class PartyTaskTest {
         // and the waiting list's refresh has ended (a switch of list asked for meanwhile is dropped)
         AppTestSupport.waitFor(() -> text(main, R.id.tv_num).equals("1") && text(main, R.id.tv_wait).equals("待处理(1)")
                 && taskList(main).getAdapter().getItemCount() == 1
-                && taskList(main).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+                && AppTestSupport.settled(taskList(main)));
         assertEquals("1", text(main, R.id.tv_num));
         main.findViewById(R.id.tv_already).performClick();
         AppTestSupport.waitFor(() -> taskList(main).getAdapter().getItemCount() == 2);

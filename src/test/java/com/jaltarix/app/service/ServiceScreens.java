@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.AppTestSupport;
 import com.jaltarix.app.R;
@@ -63,8 +61,7 @@ final class ServiceScreens {
      * dropped.
      */
     static boolean settled(Activity activity) {
-        XRecyclerView list = activity.findViewById(R.id.recyclerView);
-        return list.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE;
+        return AppTestSupport.settled((XRecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
     static List<String> rows(Activity activity) {

@@ -127,7 +127,9 @@ public class StudyTabTest {
 
         EditText box = search.findViewById(R.id.ed_search);
         box.append("红");
-        assertTrue(waitFor(() -> List.of("党史：红色家书", "党史：红船精神").equals(articleTitles(search.getWindow().getDecorView()))));
+        // the next key once this search's refresh has ended (one asked for meanwhile is dropped)
+        assertTrue(waitFor(() -> List.of("党史：红色家书", "党史：红船精神").equals(articleTitles(search.getWindow().getDecorView()))
+                && AppTestSupport.settled(search.findViewById(R.id.recyclerView))));
         box.append("船");
         assertTrue(waitFor(() -> List.of("党史：红船精神").equals(articleTitles(search.getWindow().getDecorView()))));
         assertEquals(before + 2, searches());

@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
@@ -39,29 +38,27 @@ public class TestXApplication extends XApplication {
      * and not in the next test's screens (whose images would go to the torn-down Glide).
      */
     public static void resetProcessState() {
-        awaitNoCalls();
-        set(X.class, "x", null);
-        set(UserController.getInstance(), "userInfo", null);
-        set(SPUtils.class, "usershared", null);
-        set(SPUtils.class, "editor", null);
-        set(DoubleUtils.class, "lastClickTime", 0L);
-        set(EventBus.class, "defaultInstance", null);
-        Glide.tearDown();
         try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
+            awaitNoCalls();
+            field(X.class, "x").set(null, null);
+            field(UserController.class, "userInfo").set(UserController.getInstance(), null);
+            field(SPUtils.class, "usershared").set(null, null);
+            field(SPUtils.class, "editor").set(null, null);
+            field(DoubleUtils.class, "lastClickTime").set(null, 0L);
+            field(EventBus.class, "defaultInstance").set(null, null);
+            Glide.tearDown();
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Until neither the app's client nor the images' has a call, at two checks 25 ms apart (10 s at most). */
-    private static void awaitNoCalls() {
+    private static void awaitNoCalls() throws ReflectiveOperationException {
         long deadline = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 2 && System.currentTimeMillis() < deadline) {
-            quiet = busy((OkHttpClient) get(BaseApi.class, "mOkHttpClient"))
+            quiet = busy((OkHttpClient) field(BaseApi.class, "mOkHttpClient").get(null))
                     || busy(ProgressManager.getOkHttpClient()) ? 0 : quiet + 1;
             try {
                 Thread.sleep(25);
@@ -73,37 +70,12 @@ public class TestXApplication extends XApplication {
     }
 
     private static boolean busy(OkHttpClient client) {
-        Dispatcher dispatcher = client == null ? null : client.dispatcher();
-        return dispatcher != null && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
     }
 
-    private static Object get(Class<?> owner, String staticField) {
-        try {
-            Field field = owner.getDeclaredField(staticField);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Class<?> owner, String staticField, Object value) {
-        try {
-            Field field = owner.getDeclaredField(staticField);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object owner, String field, Object value) {
-        try {
-            Field declared = owner.getClass().getDeclaredField(field);
-            declared.setAccessible(true);
-            declared.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -6,6 +6,8 @@ import com.jaltarix.app.entity.UserInfoEntity;
 import com.jaltarix.app.ui.user.LoginActivity;
 import com.renvaren.base.utils.downloadFile.DownLoadFileManagerImpl;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The app's Application (named in the manifest). XApplication sets up the framework; this tells
  * it which class the stored user is read back into and which screen a 401 answer opens.
@@ -20,5 +22,7 @@ public class MyApp extends XApplication {
         X.setLoginActivity(LoginActivity.class);
         // The video viewer's downloads need their folder and record database before the first task.
         DownLoadFileManagerImpl.getInstance().init(this);
+        // The push SDK is started here, before MainActivity sets the alias.
+        JPushInterface.init(this);
     }
 }

@@ -140,7 +140,11 @@ public class CloudFilesTest {
         FileUploadUtils.upLoadImgList(activity, dialog,
                 Arrays.asList(first.getPath(), "http://elsewhere.example/c.jpg", second.getPath()), result::set);
         assertTrue(dialog.isShowing());
-        assertTrue(waitFor(() -> result.get() != null));
+        // collections while the uploads are on their way do not stop them
+        assertTrue(waitFor(() -> {
+            System.gc();
+            return result.get() != null;
+        }));
         List<String> urls = result.get();
         assertEquals("http://elsewhere.example/c.jpg", urls.get(1));
         assertArrayEquals(Files.readAllBytes(first.toPath()), stored(urls.get(0)));
@@ -164,7 +168,10 @@ public class CloudFilesTest {
         File video = file("clip.mp4", 5);
         List<String> files = Arrays.asList(shot.getPath(), video.getPath());
         FileUploadUtils.upLoadVideoList(activity, dialog, files, result::set);
-        assertTrue(waitFor(() -> result.get() != null));
+        assertTrue(waitFor(() -> {
+            System.gc();
+            return result.get() != null;
+        }));
         List<String> urls = result.get();
         assertArrayEquals(Files.readAllBytes(shot.toPath()), stored(urls.get(0)));
         assertArrayEquals(Files.readAllBytes(video.toPath()), stored(urls.get(1)));

@@ -54,7 +54,7 @@ public class TestXApplication extends XApplication {
     }
 
     /** Until neither the app's client nor the images' has a call, at two checks 25 ms apart (10 s at most). */
-    private static void awaitNoCalls() throws ReflectiveOperationException {
+    public static void awaitNoCalls() throws ReflectiveOperationException {
         long deadline = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 2 && System.currentTimeMillis() < deadline) {

@@ -101,6 +101,9 @@ public class UserController<T extends IUserInfo> {
     }
 
     public void refreshUserInfo() {
+        synchronized (lock) {
+            read();
+        }
     }
 
     /**

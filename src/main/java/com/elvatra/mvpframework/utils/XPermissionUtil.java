@@ -221,6 +221,7 @@ public class XPermissionUtil {
     }
 
     public void sendSMS(OnNext onNext) {
+        checkRun(onNext, Manifest.permission.SEND_SMS);
     }
 
     public void readSMS(OnNext onNext) {

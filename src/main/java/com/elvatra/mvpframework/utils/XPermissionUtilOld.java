@@ -211,6 +211,7 @@ public class XPermissionUtilOld {
     }
 
     public void sendSMS(OnNext onNext) {
+        checkRun(onNext, Manifest.permission.SEND_SMS);
     }
 
     public void readSMS(OnNext onNext) {

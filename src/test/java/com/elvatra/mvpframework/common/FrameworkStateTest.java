@@ -63,6 +63,11 @@ public class FrameworkStateTest {
         assertEquals("secret", user.getUserInfo().getToken());
         assertTrue(user.isLogin());
 
+        // a refresh reads the stored user again
+        SPUtils.save("userInfo", new TestUser("8", "other"));
+        user.refreshUserInfo();
+        assertEquals("8", user.getUserInfo().getUid());
+
         user.setUserInfo(null);
         assertFalse(user.isLogin());
     }

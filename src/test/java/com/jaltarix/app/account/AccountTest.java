@@ -116,6 +116,12 @@ public class AccountTest {
         assertTrue(AppTestSupport.waitFor(() -> started(main, LoginActivity.class)));
         assertFalse(X.user().isLogin());
         assertNull(SPUtils.read("userInfo", UserInfoEntity.class));
+
+        // the log-in screen finishes every screen left behind it
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(main.isFinishing() && set.isFinishing());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -131,6 +137,14 @@ public class AccountTest {
         synchronized (server) {
             assertNotNull(server.store().find("codes", "phonenumber", "13800000002"));
         }
+        // the code button counts down a minute, disabled, before it can send again
+        TextView code = pwd.findViewById(R.id.bt_code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60S", code.getText().toString());
+        assertFalse(code.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals("重新发送", code.getText().toString());
+        assertTrue(code.isEnabled());
 
         changePassword(pwd, "123456", "abc12345", "abc12345");
         assertTrue(AppTestSupport.waitForToast("修改成功"));
@@ -252,15 +266,19 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsShowTheVersionClearTheCacheAndLogOut() {
+    public void settingsShowTheVersionClearTheCacheAndLogOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "liming", "123456")).setup().get();
         myTab(main).findViewById(R.id.rl_set).performClick();
         SetActivity set = startNext(main, SetActivity.class);
         assertEquals("v.1.0", ((TextView) set.findViewById(R.id.tv_ver)).getText().toString());
 
+        File cached = new File(set.getCacheDir(), "cached.jpg");
+        assertTrue(cached.getParentFile().isDirectory() || cached.getParentFile().mkdirs());
+        Files.write(cached.toPath(), new byte[]{1});
         set.findViewById(R.id.bt_clean).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
 
         set.findViewById(R.id.bt_exit).performClick();
         assertTrue(set.isFinishing());

@@ -261,7 +261,8 @@ public class ExamTest {
         rowOf(onSite, "现场考试：党史回顾").performClick();
         assertEquals("31", startedIntent(onSite, FinshExamDetailActivity.class).getStringExtra("id"));
 
-        // a code without "=" is passed over
+        // the scan button is shown; a code without "=" is passed over
+        assertTrue(onSite.findViewById(R.id.tv_saoma).isShown());
         scan(onSite, "EXAM-" + ON_SITE);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(onSite, ExamDetailActivity.class));

@@ -64,6 +64,7 @@ public class PushTest {
     @Test
     public void afterLogInTheUsersIdIsThePushAlias() {
         PatrolTest.openMain("liming");
+        assertTrue(alias().getBoolean("started", false));
         assertEquals("2", alias().getString("alias", null));
     }
 

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvatra.mvpframework.TestXApplication;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -74,9 +75,12 @@ public class ConsultationTest {
     }
 
     @Test
-    public void consultationsAreListedNewestFirstAndFollowTheSearch() {
+    public void consultationsAreListedNewestFirstAndFollowTheSearch() throws Exception {
         AdviceActivity list = fromServiceTab(R.id.tv_dwzx, AdviceActivity.class).get();
         assertTrue(waitFor(() -> rows(list).size() == 6 && settled(list)));
+        // the screen asks twice (initData, onResume): a search typed before both replies are in can be overtaken
+        TestXApplication.awaitNoCalls();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(OTHERS, "赵丽", "2024-06-02 09:00:00", MINE, "李明", "2024-06-01 09:00:00"), rows(list));
 
         EditText search = list.findViewById(R.id.ed_search);

@@ -139,6 +139,10 @@ public class StudyTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 2, searches());
         assertEquals(List.of("党史：红船精神"), articleTitles(search.getWindow().getDecorView()));
+
+        // an article read from the results is recorded under the searched column
+        rowOf(search, "党史：红船精神").performClick();
+        assertEquals("21", started(search, MsgDetailActivity.class).getStringExtra("businessId"));
     }
 
     // ---- helpers

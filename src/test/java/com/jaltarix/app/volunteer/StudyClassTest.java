@@ -198,6 +198,19 @@ public class StudyClassTest {
         againFile.performClick();
         assertEquals(DOCX, viewer(again).getType());
         assertArrayEquals(document, Files.readAllBytes(saved.toPath()));
+
+        // a pdf (the stand-in's guide) goes to the viewer as a pdf
+        synchronized (server) {
+            ((ObjectNode) server.store().find("stuclass", "id", 303)).put("path", "files/study/guide.pdf");
+        }
+        XXZBFileActivity pdf = Robolectric.buildActivity(XXZBFileActivity.class, intent).setup().get();
+        TextView pdfFile = pdf.findViewById(R.id.tv_file);
+        assertTrue(waitFor(() -> pdfFile.getText().toString().equals("guide.pdf")));
+        shadowOf(pdf).clearNextStartedActivities();
+        pdfFile.performClick();
+        assertTrue(waitFor(() -> viewer(pdf) != null));
+        assertEquals("application/pdf", viewer(pdf).getType());
+        assertTrue(viewer(pdf).getData().getPath().endsWith("download/guide.pdf"));
     }
 
     @Test

@@ -165,6 +165,12 @@ public class CallerUtilitiesTest {
         assertEquals(Intent.ACTION_CALL + " tel:12345", call.getAction() + " " + call.getDataString());
 
         List<String> ran = new ArrayList<>();
+        permission.sendSMS(() -> ran.add("sms"));
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        permission.onRequestPermissionsResult(activity, 0, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Collections.singletonList("sms"), ran);
+        ran.clear();
         permission.setRejectionPrompt(true);
         permission.camera(() -> ran.add("camera"));
         permission.onRequestPermissionsResult(activity, 0, new int[]{PackageManager.PERMISSION_DENIED});
@@ -181,6 +187,9 @@ public class CallerUtilitiesTest {
                 ran.add("cancel");
             }
         };
+        old.sendSMS(next);
+        assertEquals(Collections.singletonList("next"), ran);
+        ran.clear();
         old.checkRun(next, Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         old.onRequestPermissionsResult(activity, 0, new int[]{PackageManager.PERMISSION_DENIED});

@@ -163,7 +163,8 @@ public class ForGotPwdActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The code goes to the phone number of the stored user, not to a number typed on this screen.
-     * The server message is shown as a toast, and failures show nothing.
+     * The server message is shown as a toast and the button's countdown starts; failures show
+     * nothing.
      */
     private void getCode() {
         BaseApi.request(BaseApi.createApi(Api.class).sendCode(UserInfoUtils.getUserInfo().getPhonenumber()), new Observer<CommonEntity>() {
@@ -176,6 +177,7 @@ public class ForGotPwdActivity extends BaseActivity implements View.OnClickListe
             public void onNext(CommonEntity entity) {
 
                 XToastUtil.showToast(entity.getMsg());
+                handler.post(runnable);
 
             }
 

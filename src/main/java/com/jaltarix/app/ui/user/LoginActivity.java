@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
         if (activities.size() > 0) {
             for (int i = 0; i < activities.size() - 1; i++
             ) {
-                activities.get(0).finish();
+                activities.get(i).finish();
             }
         }
 

@@ -12,6 +12,7 @@ import com.jaltarix.app.R;
 import com.jaltarix.app.base.BaseActivity;
 import com.jaltarix.app.entity.UserInfoEntity;
 import com.jaltarix.app.ui.MainActivity;
+import com.renvaren.base.utils.ClearCacheUtils;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mImgBack;
@@ -70,6 +71,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.bt_clean:
+                ClearCacheUtils.deleteCacheDirectory(this, null);
                 XToastUtil.showToast("清除成功");
                 break;
             // The saved account name is read into the intent before clear() wipes preferences,

@@ -144,7 +144,7 @@ class ImagesFileUploadUtils {
 
     private void sendHttp(final String file) {
         CloudFileTask cloundvideoTask = X.cloudFile().creatTask();
-        cloundvideoTask.addCompletedCallback(new CompletedCallback() {
+        CompletedCallback callback = new CompletedCallback() {
             private String url = null;
 
             @Override
@@ -184,7 +184,10 @@ class ImagesFileUploadUtils {
                     }
                 });
             }
-        });
+        };
+        // The task holds its callbacks weakly: setObj keeps this one for as long as the task runs.
+        cloundvideoTask.setObj(callback);
+        cloundvideoTask.addCompletedCallback(callback);
         cloundvideoTask.setLocalPath(file);
         cloundvideoTask.upload();
     }

@@ -154,7 +154,7 @@ class VideoFileUploadUtils {
 
     private void sendImageHttp(final String file) {
         CloudFileTask cloundvideoTask = X.cloudFile().creatTask();
-        cloundvideoTask.addCompletedCallback(new CompletedCallback() {
+        CompletedCallback callback = new CompletedCallback() {
             private String url = null;
 
             @Override
@@ -189,7 +189,10 @@ class VideoFileUploadUtils {
                     }
                 });
             }
-        });
+        };
+        // The task holds its callbacks weakly: setObj keeps this one for as long as the task runs.
+        cloundvideoTask.setObj(callback);
+        cloundvideoTask.addCompletedCallback(callback);
         cloundvideoTask.setLocalPath(file);
         cloundvideoTask.upload();
     }
@@ -244,7 +247,7 @@ class VideoFileUploadUtils {
             @Override
             public void run() {
                 CloudFileTask cloundvideoTask = X.cloudFile().creatTask();
-                cloundvideoTask.addCompletedCallback(new CompletedCallback() {
+                CompletedCallback callback = new CompletedCallback() {
                     private String url = null;
 
                     @Override
@@ -279,7 +282,10 @@ class VideoFileUploadUtils {
                             }
                         });
                     }
-                });
+                };
+                // The task holds its callbacks weakly: setObj keeps this one for as long as the task runs.
+                cloundvideoTask.setObj(callback);
+                cloundvideoTask.addCompletedCallback(callback);
                 cloundvideoTask.setLocalPath(tempOutVideoPath);
                 cloundvideoTask.upload();
             }

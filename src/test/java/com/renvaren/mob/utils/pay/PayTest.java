@@ -27,17 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Paying through PayUtils and the pay modules with the served WeChat and Alipay SDKs, which on this
  * host reach neither app nor service: every payment comes back unpaid, as the code reports it.
- * The WeChat SDK's classes carry no stack map frames; instrumenting them lets the JVM verify them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.mm.opensdk"})
 public class PayTest {
 
     /** The pay results PayUtils and UnionPayActivity post. */

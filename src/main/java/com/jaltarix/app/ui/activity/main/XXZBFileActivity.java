@@ -350,7 +350,7 @@ public class XXZBFileActivity extends BaseActivity {
     private Handler handler = null;
 
     /**
-     * Hands the downloaded file to another app. Only names ending in "docx" or "doc" get data and
+     * Hands the downloaded file to another app. Names ending in "docx", "doc" or "pdf" get data and
      * a MIME type set.
      */
     private void SeePdf(File dest) {
@@ -368,6 +368,8 @@ public class XXZBFileActivity extends BaseActivity {
                 intent.setDataAndType(apkUri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
             }else if(pdfFile.getName().endsWith("doc")){
                 intent.setDataAndType(apkUri,"application/msword");
+            }else if(pdfFile.getName().endsWith("pdf")){
+                intent.setDataAndType(apkUri,"application/pdf");
             }
         } else {
 
@@ -375,6 +377,8 @@ public class XXZBFileActivity extends BaseActivity {
                 intent.setDataAndType(Uri.fromFile(pdfFile), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
             }else if(pdfFile.getName().endsWith("doc")){
                 intent.setDataAndType(Uri.fromFile(pdfFile),"application/msword");
+            }else if(pdfFile.getName().endsWith("pdf")){
+                intent.setDataAndType(Uri.fromFile(pdfFile),"application/pdf");
             }
 
         }

@@ -32,7 +32,9 @@ public class SearchActity extends BaseActivity {
         mEdSearch = (EditText) findViewById(R.id.ed_search);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        mRecyclerView.getAdapter().bindHolder(new StudyHolder());
+        StudyHolder studyHolder = new StudyHolder();
+        studyHolder.setId(id);
+        mRecyclerView.getAdapter().bindHolder(studyHolder);
         pageController = new BPageController(mRecyclerView);
         pageController.setType(0);
     }

@@ -105,6 +105,12 @@ public class CloudFilesTest {
         return server.object(XMeatUtil.getString("OSS_BUCKET_NAME") + "/" + url.substring(prefix.length()));
     }
 
+    /** The helper's result has come; every check first collects, as a phone may while uploads are on their way. */
+    private boolean resultThroughCollections() {
+        System.gc();
+        return result.get() != null;
+    }
+
     @Test
     public void uploadStoresTheBytesAndReportsTheUrlAndDownloadFetchesThem() throws Exception {
         File photo = file("photo.JPEG", 7);
@@ -141,10 +147,7 @@ public class CloudFilesTest {
                 Arrays.asList(first.getPath(), "http://elsewhere.example/c.jpg", second.getPath()), result::set);
         assertTrue(dialog.isShowing());
         // collections while the uploads are on their way do not stop them
-        assertTrue(waitFor(() -> {
-            System.gc();
-            return result.get() != null;
-        }));
+        assertTrue(waitFor(this::resultThroughCollections));
         List<String> urls = result.get();
         assertEquals("http://elsewhere.example/c.jpg", urls.get(1));
         assertArrayEquals(Files.readAllBytes(first.toPath()), stored(urls.get(0)));
@@ -168,10 +171,7 @@ public class CloudFilesTest {
         File video = file("clip.mp4", 5);
         List<String> files = Arrays.asList(shot.getPath(), video.getPath());
         FileUploadUtils.upLoadVideoList(activity, dialog, files, result::set);
-        assertTrue(waitFor(() -> {
-            System.gc();
-            return result.get() != null;
-        }));
+        assertTrue(waitFor(this::resultThroughCollections));
         List<String> urls = result.get();
         assertArrayEquals(Files.readAllBytes(shot.toPath()), stored(urls.get(0)));
         assertArrayEquals(Files.readAllBytes(video.toPath()), stored(urls.get(1)));

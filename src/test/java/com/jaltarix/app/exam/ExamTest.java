@@ -1,5 +1,7 @@
 package com.jaltarix.app.exam;
 
+import static com.jaltarix.app.AppTestSupport.find;
+import static com.jaltarix.app.AppTestSupport.rowOf;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +41,6 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -445,7 +446,6 @@ public class ExamTest {
         return null;
     }
 
-
     /** Clicks the shown text, or the clickable view that holds it. */
     private static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(),
@@ -458,35 +458,9 @@ public class ExamTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list row (item view) that shows this text. */
-    private static View rowOf(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(),
-                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static View goButtonOf(Activity activity, String title) {
         View go = rowOf(activity, title).findViewById(R.id.tv_go);
         assertTrue(go.isShown());
         return go;
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

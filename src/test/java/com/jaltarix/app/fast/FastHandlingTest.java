@@ -1,13 +1,15 @@
 package com.jaltarix.app.fast;
 
+import static com.jaltarix.app.AppTestSupport.click;
+import static com.jaltarix.app.AppTestSupport.find;
+import static com.jaltarix.app.AppTestSupport.rowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
 import static com.jaltarix.app.fast.FastScreens.answer;
 import static com.jaltarix.app.fast.FastScreens.awaitSuccess;
-import static com.jaltarix.app.fast.FastScreens.click;
 import static com.jaltarix.app.fast.FastScreens.dialog;
 import static com.jaltarix.app.fast.FastScreens.pickPhotos;
-import static com.jaltarix.app.fast.FastScreens.rowOf;
 import static com.jaltarix.app.fast.FastScreens.tab;
 import static com.jaltarix.app.fast.FastScreens.text;
 import static com.jaltarix.app.fast.FastScreens.titles;
@@ -244,7 +246,7 @@ public class FastHandlingTest {
         screens.resume(mine);
         assertTrue(waitFor(() -> titles(tab(mine, 0)).isEmpty() && titles(tab(mine, 1)).size() == 1));
         rowOf(tab(mine, 1), "路灯损坏").performClick();
-        FastScreens.started(mine, FastDetailFinshActivity.class);
+        started(mine, FastDetailFinshActivity.class);
     }
 
     @Test
@@ -301,7 +303,7 @@ public class FastHandlingTest {
         // the handler's photos under the result, the initiator's above it
         assertEquals(server.url() + "img/task-2.png", firstImage(finished, R.id.recyclerView));
         assertEquals(server.url() + "img/task-1.png", firstImage(finished, R.id.recyclerView1));
-        int resultTop = top(FastScreens.find(finished.getWindow().getDecorView(), "处理结果"));
+        int resultTop = top(find(finished.getWindow().getDecorView(), "处理结果"));
         assertTrue(top(finished.findViewById(R.id.recyclerView)) > resultTop);
         assertTrue(top(finished.findViewById(R.id.recyclerView1)) < resultTop);
 

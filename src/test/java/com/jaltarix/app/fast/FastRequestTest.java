@@ -1,18 +1,19 @@
 package com.jaltarix.app.fast;
 
+import static com.jaltarix.app.AppTestSupport.await;
+import static com.jaltarix.app.AppTestSupport.click;
+import static com.jaltarix.app.AppTestSupport.find;
+import static com.jaltarix.app.AppTestSupport.rowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.fast.FastScreens.answer;
-import static com.jaltarix.app.fast.FastScreens.await;
-import static com.jaltarix.app.fast.FastScreens.click;
-import static com.jaltarix.app.fast.FastScreens.titles;
 import static com.jaltarix.app.fast.FastScreens.awaitSuccess;
 import static com.jaltarix.app.fast.FastScreens.dialog;
 import static com.jaltarix.app.fast.FastScreens.pick;
 import static com.jaltarix.app.fast.FastScreens.pickPhotos;
-import static com.jaltarix.app.fast.FastScreens.find;
-import static com.jaltarix.app.fast.FastScreens.rowOf;
 import static com.jaltarix.app.fast.FastScreens.tab;
 import static com.jaltarix.app.fast.FastScreens.text;
+import static com.jaltarix.app.fast.FastScreens.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -276,18 +277,18 @@ public class FastRequestTest {
 
         // each state's row opens the screen of that state with the request
         row.performClick();
-        Intent wait = FastScreens.started(list, FastDetailWaitActivity.class);
+        Intent wait = started(list, FastDetailWaitActivity.class);
         assertEquals("11", wait.getStringExtra("id"));
         assertEquals("11", ((FastDetailEntity) wait.getSerializableExtra("data")).getId());
         click(list.findViewById(R.id.mTabLayout), "待处理");
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Collections.singletonList("垃圾清运"), titles(tab(list, 1)));
         rowOf(tab(list, 1), "垃圾清运").performClick();
-        assertEquals("12", ((FastDetailEntity) FastScreens.started(list, FastDetailIngActivity.class).getSerializableExtra("data")).getId());
+        assertEquals("12", ((FastDetailEntity) started(list, FastDetailIngActivity.class).getSerializableExtra("data")).getId());
         click(list.findViewById(R.id.mTabLayout), "已完成");
         assertEquals(Collections.singletonList("绿化带清理"), titles(tab(list, 2)));
         rowOf(tab(list, 2), "绿化带清理").performClick();
-        assertEquals("13", ((FastDetailEntity) FastScreens.started(list, FastDetailFinshActivity.class).getSerializableExtra("data")).getId());
+        assertEquals("13", ((FastDetailEntity) started(list, FastDetailFinshActivity.class).getSerializableExtra("data")).getId());
 
         // the overview's 已完成 opens the list on that tab
         rowOf(fast.getWindow().getDecorView(), "环境卫生").findViewById(R.id.tv_ywc).performClick();
@@ -314,7 +315,7 @@ public class FastRequestTest {
         assertEquals(Collections.singletonList("噪音扰民"), titles(tab(mine, 2)));
         click(mine.findViewById(R.id.mTabLayout), "已完成");
         rowOf(tab(mine, 2), "噪音扰民").performClick();
-        assertEquals("3", ((FastDetailEntity) FastScreens.started(mine, FastDetailFinshActivity.class).getSerializableExtra("data")).getId());
+        assertEquals("3", ((FastDetailEntity) started(mine, FastDetailFinshActivity.class).getSerializableExtra("data")).getId());
     }
 
     // ---- helpers

@@ -1,5 +1,7 @@
 package com.jaltarix.app.fast;
 
+import static com.jaltarix.app.AppTestSupport.find;
+import static com.jaltarix.app.AppTestSupport.started;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,17 +142,6 @@ final class FastScreens {
         return start(screen, started(from, screen));
     }
 
-    /** The Intent of the screen of this class that this one started (others are passed over). */
-    static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
-    }
-
     /** The screen comes back to the front, as when the one above it closes. */
     void resume(Activity screen) {
         for (ActivityController<?> controller : controllers) {
@@ -177,48 +167,6 @@ final class FastScreens {
     }
 
     // ---- views
-
-    /** The shown TextView with exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a shown view with this text. */
-    static TextView await(View root, String text) {
-        AppTestSupport.waitFor(() -> find(root, text) != null);
-        TextView view = find(root, text);
-        assertNotNull("not shown: " + text, view);
-        return view;
-    }
-
-    /** Clicks the shown view with this text, or the nearest of its parents that takes clicks. */
-    static void click(View root, String text) {
-        View view = await(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row (item view) that shows this text. */
-    static View rowOf(View root, String text) {
-        View view = await(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     /** The list of the pager's page (the pager adapter tags each page's fragment with its position). */
     static XRecyclerView tab(FragmentActivity screen, int page) {

@@ -1,11 +1,14 @@
 package com.jaltarix.app.home;
 
+import static com.jaltarix.app.AppTestSupport.find;
+import static com.jaltarix.app.AppTestSupport.rowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
+import static com.jaltarix.app.AppTestSupport.waitForReadRecord;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -39,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,7 +195,7 @@ public class HomeTabTest {
         keepThenUnkeep(screen, 40);
 
         controller.pause().stop().destroy();
-        JsonNode record = waitForRecord(40);
+        JsonNode record = waitForReadRecord(server, 40);
         long seconds = (System.currentTimeMillis() - opened) / 1000;
         assertTrue(record.path("times").asInt() >= 1 && record.path("times").asInt() <= seconds + 1);
         assertEquals("1", record.path("businessType").asText());
@@ -225,7 +226,7 @@ public class HomeTabTest {
         long opened = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - opened > 1200);
         controller.pause().stop().destroy();
-        JsonNode record = waitForRecord(40);
+        JsonNode record = waitForReadRecord(server, 40);
         assertTrue(record.path("times").asInt() >= 1);
         assertEquals("3", record.path("businessId").asText());
     }
@@ -253,22 +254,6 @@ public class HomeTabTest {
             }
             return false;
         }
-    }
-
-    private JsonNode waitForRecord(int articleId) {
-        JsonNode[] found = new JsonNode[1];
-        waitFor(() -> {
-            synchronized (server) {
-                for (JsonNode record : server.store().list("readRecords")) {
-                    if (record.path("articleId").asInt() == articleId) {
-                        found[0] = record;
-                    }
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull("no reading time recorded", found[0]);
-        return found[0];
     }
 
     /** MainActivity on its first tab, once the home page's categories and sections are shown. */
@@ -315,46 +300,10 @@ public class HomeTabTest {
         return titles;
     }
 
-    /** The next started screen of this class (the tabs may start others first). */
-    private static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
-    }
-
-    /** The list row (item view) that shows this text. */
-    private static View rowOf(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(),
-                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static int top(Activity activity, String text) {
         int[] location = new int[2];
         find(activity.getWindow().getDecorView(),
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).getLocationOnScreen(location);
         return location[1];
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

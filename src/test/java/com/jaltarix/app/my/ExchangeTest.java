@@ -1,9 +1,9 @@
 package com.jaltarix.app.my;
 
+import static com.jaltarix.app.AppTestSupport.click;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
-import static com.jaltarix.app.my.MyScreens.click;
 import static com.jaltarix.app.my.MyScreens.enter;
 import static com.jaltarix.app.my.MyScreens.myTab;
 import static com.jaltarix.app.my.MyScreens.next;

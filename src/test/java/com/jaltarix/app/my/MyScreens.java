@@ -146,31 +146,6 @@ final class MyScreens {
         return texts;
     }
 
-    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The colour in the middle of the picture an image view shows, or 0 while it shows none. */
     static int shownColour(ImageView view) {
         Drawable drawable = view.getDrawable();

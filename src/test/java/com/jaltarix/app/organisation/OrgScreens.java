@@ -1,5 +1,6 @@
 package com.jaltarix.app.organisation;
 
+import static com.jaltarix.app.AppTestSupport.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,34 +98,6 @@ final class OrgScreens {
         // the start's permission request is not one of the tab's screens
         shadowOf(main).clearNextStartedActivities();
         return controller;
-    }
-
-    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
-    static void click(View root, String text) {
-        AppTestSupport.waitFor(() -> find(root, text) != null);
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,14 +1,10 @@
 package com.jaltarix.app.service;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.jaltarix.app.AppTestSupport;
@@ -39,23 +35,11 @@ final class ServiceScreens {
         return Robolectric.buildActivity(screen, started(main, screen)).setup();
     }
 
-    /** The next started screen of this class (others started first are passed over). */
-    static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
-    }
-
     /** The screen this one started last, built with its Intent. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
-    /** The shown texts of the screen's list, top to bottom. */
     /**
      * The list has no refresh running: one asked for meanwhile (a search keystroke) would be
      * dropped.
@@ -64,34 +48,8 @@ final class ServiceScreens {
         return AppTestSupport.settled((XRecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
+    /** The shown texts of the screen's list, top to bottom. */
     static List<String> rows(Activity activity) {
         return AppTestSupport.texts(((XRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView());
-    }
-
-    /** The list row (item view) that shows this text. */
-    static View rowOf(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no row shows " + text);
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,14 @@
 package com.jaltarix.app.service;
 
+import static com.jaltarix.app.AppTestSupport.rowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
 import static com.jaltarix.app.service.ServiceScreens.fromServiceTab;
 import static com.jaltarix.app.service.ServiceScreens.next;
-import static com.jaltarix.app.service.ServiceScreens.settled;
-import static com.jaltarix.app.service.ServiceScreens.rowOf;
 import static com.jaltarix.app.service.ServiceScreens.rows;
-import static com.jaltarix.app.service.ServiceScreens.started;
+import static com.jaltarix.app.service.ServiceScreens.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 

@@ -1,21 +1,21 @@
 package com.jaltarix.app.study;
 
+import static com.jaltarix.app.AppTestSupport.click;
+import static com.jaltarix.app.AppTestSupport.rowOf;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
+import static com.jaltarix.app.AppTestSupport.waitForReadRecord;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -97,7 +97,7 @@ public class StudyTabTest {
         ActivityController<MsgDetailActivity> article = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
         assertTrue(waitFor(() -> texts(article.get()).contains("廉政：守纪律讲规矩")));
         article.pause().stop().destroy();
-        JsonNode record = waitForRecord(120);
+        JsonNode record = waitForReadRecord(server, 120);
         assertEquals("2", record.path("businessType").asText());
         assertEquals("22", record.path("businessId").asText());
 
@@ -179,22 +179,6 @@ public class StudyTabTest {
         return titles;
     }
 
-    private JsonNode waitForRecord(int articleId) {
-        JsonNode[] found = new JsonNode[1];
-        waitFor(() -> {
-            synchronized (server) {
-                for (JsonNode record : server.store().list("readRecords")) {
-                    if (record.path("articleId").asInt() == articleId) {
-                        found[0] = record;
-                    }
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull("no reading time recorded", found[0]);
-        return found[0];
-    }
-
     /** The study tab's fragment view. */
     private static View tabView(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().get(2).getView();
@@ -209,49 +193,5 @@ public class StudyTabTest {
             }
         }
         return titles;
-    }
-
-    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The list row (item view) that shows this text. */
-    private static View rowOf(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The next started screen of this class (the main screen may start others first). */
-    private static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltarix.app.unreached;
 
+import static com.jaltarix.app.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,23 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnreachedHelpersTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void click(Dialog dialog, String text) {
-        withText(dialog.getWindow().getDecorView(), text).performClick();
+        find(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -80,7 +65,7 @@ public class UnreachedHelpersTest {
         DialogPickerUtils.onYearMonthDayPicker(activity, "选择日期", "2024-05-20",
                 (year, month, day) -> picked.add(year + "-" + month + "-" + day));
         Dialog date = ShadowDialog.getLatestDialog();
-        assertTrue(withText(date.getWindow().getDecorView(), "选择日期") != null);
+        assertTrue(find(date.getWindow().getDecorView(), "选择日期") != null);
         click(date, "确定");
         assertEquals(List.of("1:矛盾纠纷", "2024-05-20"), picked);
         assertTrue(!single.isShowing() && !date.isShowing());

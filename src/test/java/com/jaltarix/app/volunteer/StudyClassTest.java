@@ -1,5 +1,6 @@
 package com.jaltarix.app.volunteer;
 
+import static com.jaltarix.app.AppTestSupport.click;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
@@ -14,9 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The service tab's study class (学习专班) against the backend stand-in: its list, and reading an
@@ -192,25 +190,16 @@ public class StudyClassTest {
 
         // opened again: the saved file is shown as it is, nothing is fetched
         put("files/study/handbook.docx", "a newer handbook".getBytes(StandardCharsets.UTF_8));
-        XXZBFileActivity again = Robolectric.buildActivity(XXZBFileActivity.class, intent).setup().get();
-        TextView againFile = again.findViewById(R.id.tv_file);
-        assertTrue(waitFor(() -> againFile.getText().toString().equals("handbook.docx")));
-        againFile.performClick();
-        assertEquals(DOCX, viewer(again).getType());
+        assertEquals(DOCX, openDocument(intent, "handbook.docx").getType());
         assertArrayEquals(document, Files.readAllBytes(saved.toPath()));
 
         // a pdf (the stand-in's guide) goes to the viewer as a pdf
         synchronized (server) {
             ((ObjectNode) server.store().find("stuclass", "id", 303)).put("path", "files/study/guide.pdf");
         }
-        XXZBFileActivity pdf = Robolectric.buildActivity(XXZBFileActivity.class, intent).setup().get();
-        TextView pdfFile = pdf.findViewById(R.id.tv_file);
-        assertTrue(waitFor(() -> pdfFile.getText().toString().equals("guide.pdf")));
-        shadowOf(pdf).clearNextStartedActivities();
-        pdfFile.performClick();
-        assertTrue(waitFor(() -> viewer(pdf) != null));
-        assertEquals("application/pdf", viewer(pdf).getType());
-        assertTrue(viewer(pdf).getData().getPath().endsWith("download/guide.pdf"));
+        Intent pdf = openDocument(intent, "guide.pdf");
+        assertEquals("application/pdf", pdf.getType());
+        assertTrue(pdf.getData().getPath().endsWith("download/guide.pdf"));
     }
 
     @Test
@@ -321,6 +310,17 @@ public class StudyClassTest {
         return titles;
     }
 
+    /** Opens the item's document screen, presses its file once its name is shown, and returns the viewer started. */
+    private static Intent openDocument(Intent item, String name) {
+        XXZBFileActivity screen = Robolectric.buildActivity(XXZBFileActivity.class, item).setup().get();
+        TextView file = screen.findViewById(R.id.tv_file);
+        assertTrue(waitFor(() -> file.getText().toString().equals(name)));
+        shadowOf(screen).clearNextStartedActivities();
+        file.performClick();
+        assertTrue(waitFor(() -> viewer(screen) != null));
+        return viewer(screen);
+    }
+
     /** The ACTION_VIEW screen this one started, or null. */
     private static Intent viewer(Activity screen) {
         Intent intent;
@@ -337,34 +337,6 @@ public class StudyClassTest {
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
-    /** Clicks the shown view with this text, or the nearest of its parents that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Stores a file on the stand-in as an upload does (PUT of the path). */

@@ -1,5 +1,7 @@
 package com.jaltarix.app.volunteer;
 
+import static com.jaltarix.app.AppTestSupport.click;
+import static com.jaltarix.app.AppTestSupport.started;
 import static com.jaltarix.app.AppTestSupport.texts;
 import static com.jaltarix.app.AppTestSupport.waitFor;
 import static com.jaltarix.app.AppTestSupport.waitForToast;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -261,44 +262,5 @@ public class VolunteerTaskTest {
 
     private static List<String> rowTexts(Activity screen) {
         return texts(rows(screen));
-    }
-
-    /** Clicks the shown view with this text, or the nearest of its parents that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The next started screen of this class (the main screen may start others first). */
-    private static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
     }
 }

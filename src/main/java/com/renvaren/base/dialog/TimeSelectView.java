@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 /**
  * Compound view of five NumberPickers. The int fields below hold the chosen date and time and are
- * updated only by the pickers' change listeners.
+ * updated by the pickers' change listeners and by setTime1 and setTime.
  */
 public class TimeSelectView extends LinearLayout {
     private Context mContext;
@@ -348,6 +348,7 @@ public class TimeSelectView extends LinearLayout {
     public void setTime1(int yearInt, int montyInt, int dayInt) {
         year.setValue(yearInt);
         monty.setValue(montyInt);
+        day.setMaxValue(getDay(year.getValue(), monty.getValue()));
         day.setValue(dayInt);
         // setValue does not call the wheels' listeners, so the reported date is taken over here.
         this.yearInt = year.getValue();
@@ -358,6 +359,7 @@ public class TimeSelectView extends LinearLayout {
     public void setTime(int yearInt, int montyInt, int dayInt, int hourInt, int minuteInt) {
         year.setValue(yearInt);
         monty.setValue(montyInt);
+        day.setMaxValue(getDay(year.getValue(), monty.getValue()));
         day.setValue(dayInt);
 
         hour.setValue(hourInt);

@@ -69,13 +69,13 @@ public class MyString {
         if (src2.indexOf(fenge) == 0) {
             src2.delete(0, ff);
             src2.trimToSize();
-            // ss must follow the shortened buffer, or the trailing check below compares against
-            // the old length.
+            // ss must follow the shortened buffer, or the trailing delete below uses the old
+            // length.
             ss = src2.length();
             number--;
         }
-        if (src2.lastIndexOf(fenge) + ff == ss) {
-            src2.delete(ss - ff, ss);
+        if (src.endsWith(fenge)) {
+            src2.delete(Math.max(0, ss - ff), ss);
             src2.trimToSize();
             ss = src2.length();
             number--;
@@ -208,8 +208,8 @@ public class MyString {
 
     public static String MD5Encode(File file) {
 
-        try {
-            return Encode(new FileInputStream(file), "MD5");
+        try (FileInputStream in = new FileInputStream(file)) {
+            return Encode(in, "MD5");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -457,7 +457,7 @@ public class MyString {
         int ii = 0;
         int index_now = 0;
         while ((index_now = src.indexOf(fenge, index_now)) != -1) {
-            index_last = ++index_now;
+            index_last = index_now += length2;
             number++;
         }
         if (index_last < src.length())
@@ -472,7 +472,7 @@ public class MyString {
             myString[number] = src.substring(ii, index_now);
             number++;
             ii = index_now + length2;
-            index_last = ++index_now;
+            index_last = index_now += length2;
         }
         // 最后一段从最后一个分隔符之后开始
         if (number != myString.length)
@@ -517,8 +517,8 @@ public class MyString {
             ss = src2.length();
             number--;
         }
-        if (src2.lastIndexOf(fenge) + ff == ss) {
-            src2.delete(ss - ff, ss);
+        if (src.endsWith(fenge)) {
+            src2.delete(Math.max(0, ss - ff), ss);
             src2.trimToSize();
             ss = src2.length();
             number--;
@@ -608,9 +608,10 @@ public class MyString {
             oldi = nowi + fleng - 1;
         }
 
-        // Input without any separator is returned whole as one element.
-        if (oldstr.indexOf(strf) == -1)
-            list.add(oldstr);
+        // The text after the last separator, or the whole input without any separator, is the last
+        // element.
+        if (oldi + 1 < oldstr.length())
+            list.add(oldstr.substring(oldi + 1));
 
         return list.toArray(new String[list.size()]);
     }
@@ -632,13 +633,16 @@ public class MyString {
             String strbuff = null;
             if (nowi > oldi + 1) {
                 strbuff = oldstr.substring(oldi + 1, nowi);
-                // Pieces made only of spaces are dropped, but kept pieces are not trimmed. Input
-                // with no separator gives an empty array.
+                // Pieces made only of spaces are dropped, but kept pieces are not trimmed.
                 if (!strbuff.replaceAll(" ", "").equals(""))
                     list.add(strbuff);
             }
             oldi = nowi + fleng - 1;
         }
+        // The text after the last separator, or the whole input without any separator, is the last
+        // piece.
+        if (!oldstr.substring(oldi + 1).replaceAll(" ", "").equals(""))
+            list.add(oldstr.substring(oldi + 1));
 
         return list.toArray(new String[list.size()]);
     }

@@ -100,6 +100,15 @@ public class DialogsAndPopupsTest {
         picker.findViewById(R.id.text_sure).performClick();
         date.setTimeInMillis(chosen[0]);
         assertEquals(9, date.get(Calendar.DATE));
+
+        // turned to February, then preset to the 31st of May: the day range follows the new month
+        NumberPicker month = picker.findViewById(R.id.monty);
+        month.setValue(2);
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 3, 2);
+        picker.setCurrentTime(2030, 5, 31);
+        picker.findViewById(R.id.text_sure).performClick();
+        date.setTimeInMillis(chosen[0]);
+        assertEquals("2030-5-31", date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.DATE));
         assertTrue(picker.isShowing());
         picker.findViewById(R.id.text_cancel).performClick();
         assertFalse(picker.isShowing());

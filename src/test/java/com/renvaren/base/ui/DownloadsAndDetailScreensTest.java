@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -138,8 +139,9 @@ public class DownloadsAndDetailScreensTest {
             pictures[i] = picture.getPath();
         }
         ShowImageDetailsActivity.startActivity(caller, pictures, 1);
-        ShowImageDetailsActivity viewer = Robolectric.buildActivity(ShowImageDetailsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<ShowImageDetailsActivity> controller = Robolectric.buildActivity(ShowImageDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        ShowImageDetailsActivity viewer = controller.get();
         TextView number = viewer.findViewById(R.id.tv_num);
         assertEquals("2/3", number.getText().toString());
         ViewPager pager = viewer.findViewById(R.id.viewPager);
@@ -154,6 +156,10 @@ public class DownloadsAndDetailScreensTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), MD5.md5(pictures[2]) + ".png");
         assertTrue(waitFor(() -> ShadowToast.showedToast("已保存到:" + saved.getPath())));
         assertArrayEquals(new byte[]{2, 1, 2}, Files.readAllBytes(saved.toPath()));
+
+        // a rotation recreates the screen, which still shows the same picture among the three
+        controller.recreate();
+        assertEquals("3/3", ((TextView) controller.get().findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test

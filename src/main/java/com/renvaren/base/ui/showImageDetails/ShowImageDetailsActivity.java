@@ -44,8 +44,8 @@ public class ShowImageDetailsActivity extends BaseActivity<ShowImageDetailsPrese
     private List<String> list = new ArrayList<>();
     /**
      * The image list is passed through static fields rather than Intent extras. A second
-     * startActivity overwrites them, and any instance's onDestroy clears them. If the process is
-     * recreated, they are empty and initListener shows the error toast.
+     * startActivity overwrites them, and an instance's onDestroy clears them when it finishes. If
+     * the process is recreated, they are empty and initListener shows the error toast.
      */
     private static String[] strings;
     private static int position;
@@ -175,9 +175,12 @@ public class ShowImageDetailsActivity extends BaseActivity<ShowImageDetailsPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the static hand-off so a later launch without data shows the error toast.
-        strings = null;
-        position = 0;
+        // Resets the static hand-off once the screen is left, so a later launch without data shows
+        // the error toast; a screen recreated after a rotation still finds its images.
+        if (isFinishing()) {
+            strings = null;
+            position = 0;
+        }
     }
 
 

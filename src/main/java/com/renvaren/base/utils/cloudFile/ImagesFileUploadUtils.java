@@ -8,6 +8,7 @@ import android.util.Log;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.cloudFile.CloudFileTask;
 import com.elvatra.mvpframework.cloudFile.CompletedCallback;
+import com.elvatra.mvpframework.utils.XToastUtil;
 import com.renvaren.base.utils.EmptyUtils;
 import com.renvaren.base.utils.bitmap.ImageInfoUtils;
 
@@ -169,11 +170,11 @@ class ImagesFileUploadUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A failed upload leaves the head in fileList, so the same file is tried
-                        // again with no limit. This repeats until it succeeds, the dialog is
-                        // dismissed or the activity finishes.
+                        // A failed upload ends the run: the dialog closes, the user is told, and
+                        // the callback does not fire.
                         if (TextUtils.isEmpty(url)) {
-                            upload();
+                            dialog.dismiss();
+                            XToastUtil.showToast("上传失败");
                         } else {
                             // The head is removed only after its URL is known, so urlList stays in
                             // input order.

@@ -9,6 +9,7 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.cloudFile.CloudFileTask;
 import com.elvatra.mvpframework.cloudFile.CompletedCallback;
 import com.elvatra.mvpframework.utils.LogUtil;
+import com.elvatra.mvpframework.utils.XToastUtil;
 import com.renvaren.base.utils.EmptyUtils;
 import com.renvaren.base.utils.MyString;
 
@@ -79,6 +80,7 @@ class VideoFileUploadUtils {
         }
         this.fileList.clear();
         urlList.clear();
+        tempOutVideoPath = null;
         this.fileList.addAll(fileList);
         this.ossUploadCallBack = ossUploadCallBack;
         if (dialog.isShowing()) {
@@ -178,10 +180,11 @@ class VideoFileUploadUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A failed screenshot upload starts uploadImage() again with no retry
-                        // limit.
+                        // A failed screenshot upload ends the run: the dialog closes, the user is
+                        // told, and the callback does not fire.
                         if (TextUtils.isEmpty(url)) {
-                            uploadImage();
+                            dialog.dismiss();
+                            XToastUtil.showToast("上传失败");
                         } else {
                             urlList.add(url);
                             uploadVideo();
@@ -238,7 +241,7 @@ class VideoFileUploadUtils {
     }
 
     private void sendVideoHttp(final String file) {
-        // The path is stored before the finishing check, so a later retry can still find it.
+        // The path is stored before the finishing check; the upload below reads it from the field.
         tempOutVideoPath = file;
         if (activity.isFinishing()) {
             return;
@@ -272,9 +275,10 @@ class VideoFileUploadUtils {
                             @Override
                             public void run() {
                                 if (TextUtils.isEmpty(url)) {
-                                    // A failed video upload calls uploadVideo() again, which
-                                    // reuses tempOutVideoPath. There is no retry limit.
-                                    uploadVideo();
+                                    // A failed video upload ends the run as a failed screenshot
+                                    // upload does.
+                                    dialog.dismiss();
+                                    XToastUtil.showToast("上传失败");
                                 } else {
                                     urlList.add(url);
                                     uploadOk();

@@ -3,6 +3,7 @@ package com.renvaren.base.utils.webView;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -121,7 +122,12 @@ public class MyWebViewUtils {
 					if (type > 0) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						if (!activity.isFinishing()) {
-							activity.startActivity(intent);
+							// Without the app for the scheme the tap is dropped and the page stays.
+							try {
+								activity.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								return;
+							}
 							switch (type) {
 								case 2:
 									// 打开支付宝后网页回退4步

@@ -42,5 +42,10 @@ public class MyWebViewUtilsTest {
         String link = "http://127.0.0.1/article/2";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+
+        // A chat link with no chat app installed is dropped and the page stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mqqwpa://im/chat?uin=1"));
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
     }
 }

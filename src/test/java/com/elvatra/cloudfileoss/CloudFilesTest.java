@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Cloud files through X.cloudFile() with the OSS manager, its endpoint set to the stand-in server:
@@ -153,6 +154,17 @@ public class CloudFilesTest {
         assertArrayEquals(Files.readAllBytes(first.toPath()), stored(urls.get(0)));
         assertArrayEquals(Files.readAllBytes(second.toPath()), stored(urls.get(2)));
         assertFalse(dialog.isShowing());
+
+        // offline, an upload fails once: the dialog closes, the user is told and nothing is reported
+        SPUtils.getEditor().putString("OSS_ENDPOINT", "http://127.0.0.1:1/").commit();
+        CloudFileOSSManage.register(RuntimeEnvironment.getApplication());
+        result.set(null);
+        FileUploadUtils.upLoadImgList(activity, dialog, Arrays.asList(first.getPath()), result::set);
+        assertTrue(waitFor(() -> !dialog.isShowing()));
+        assertTrue(ShadowToast.showedToast("上传失败"));
+        FileUploadUtils.upLoadVideoList(activity, dialog, Arrays.asList(first.getPath(), second.getPath()), result::set);
+        assertTrue(waitFor(() -> !dialog.isShowing()));
+        assertEquals(null, result.get());
     }
 
     @Test

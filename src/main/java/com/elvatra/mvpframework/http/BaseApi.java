@@ -156,6 +156,10 @@ public class BaseApi {
 
         Dialog dialog;
 
+        // Set once a reply's code has been sent as onError, so the upstream's onComplete that
+        // follows it is not passed on.
+        private boolean failed;
+
         public MyObserver(Observer listener, Dialog dialog, boolean isCheckAuth) {
             this.listener = listener;
             this.dialog = dialog;
@@ -177,7 +181,7 @@ public class BaseApi {
 
         @Override
         public void onComplete() {
-            if (listener != null) {
+            if (listener != null && !failed) {
                 listener.onComplete();
             }
         }
@@ -208,6 +212,7 @@ public class BaseApi {
                 // without a code check.
                 if (commonEntity.getCode() == REQUEST_OK) {
                 } else {
+                    failed = true;
                     if (listener != null) {
                         listener.onError(new HttpException(commonEntity.getCode(), commonEntity.getMsg()));
                     }

@@ -48,7 +48,7 @@ public class MyCookieJar implements CookieJar {
             try {
                 // A fresh map replaces the host's old one. Old cookies are copied first, then
                 // response cookies overwrite by name. Stored a,b plus response b,c gives a, new b,
-                // c.
+                // c. An expired response cookie (the server deleting it) removes that name.
                 HashMap<String,Cookie> temp = new HashMap<>();
                 // An empty or null response list leaves the stored cookies unchanged.
                 if (cookies != null && cookies.size() > 0) {
@@ -57,7 +57,10 @@ public class MyCookieJar implements CookieJar {
                         temp.putAll(cookieHashMap);
                     }
                     for (Cookie item : cookies) {
-                        temp.put(item.name(),item);
+                        if (item.expiresAt() < System.currentTimeMillis())
+                            temp.remove(item.name());
+                        else
+                            temp.put(item.name(),item);
                     }
                     cookieStore.put(url.host(), temp);
                 }
@@ -73,8 +76,12 @@ public class MyCookieJar implements CookieJar {
             HashMap<String,Cookie> cookieHashMap = cookieStore.get(url.host());
             if(cookieHashMap != null && cookieHashMap.size() > 0) {
                 List<Cookie> temp = new ArrayList<>();
-                // Returns a copy, so changes made by OkHttp do not affect the store.
-                temp.addAll(cookieHashMap.values());
+                // Returns a copy, so changes made by OkHttp do not affect the store. Only live
+                // cookies whose domain, path and secure flag match the URL are sent.
+                for (Cookie cookie : cookieHashMap.values()) {
+                    if (cookie.expiresAt() >= System.currentTimeMillis() && cookie.matches(url))
+                        temp.add(cookie);
+                }
                 return temp;
             }
             return new ArrayList<>();

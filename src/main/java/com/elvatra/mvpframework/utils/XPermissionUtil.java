@@ -217,7 +217,7 @@ public class XPermissionUtil {
     }
 
     public void storage(OnNext onNext) {
-        checkRun(onNext, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        checkRun(onNext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void sendSMS(OnNext onNext) {

@@ -28,6 +28,6 @@ public class XResUtil {
     }
 
     public static int getDimensionDp(Context context, int res) {
-        return XScreenUtils.dip2px(context, getDimension(context, res));
+        return context.getResources().getDimensionPixelSize(res);
     }
 }

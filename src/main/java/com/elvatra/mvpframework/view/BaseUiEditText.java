@@ -331,8 +331,8 @@ public class BaseUiEditText extends AppCompatEditText {
         if (decimal_digits < 1)
             return;
         int type = getInputType();
-        // OR keeps any flags already set in the input type.
-        type = type | InputType.TYPE_CLASS_NUMBER;
+        // The class (text by default) is replaced by number; OR keeps any flags already set.
+        type = (type & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_NUMBER;
         type = type | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         type = type | InputType.TYPE_NUMBER_VARIATION_NORMAL;
         setInputType(type);

@@ -106,8 +106,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     public final void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         isNeedLayout = true;
         // Resets to collapsed so new long text starts at maxLineCount lines. The one-argument
-        // setText keeps the current state, so after NONE a longer text stays fully shown with the
-        // tip hidden.
+        // setText keeps a spread or shrunk state, and after NONE starts collapsed as well.
         mState = COLLAPSIBLE_STATE_SPREAD;
         mText.setText(charSequence, bufferType);
     }
@@ -117,6 +116,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
      */
     public final void setText(CharSequence charSequence) {
         isNeedLayout = true;
+        if (mState == COLLAPSIBLE_STATE_NONE)
+            mState = COLLAPSIBLE_STATE_SPREAD;
         mText.setText(charSequence);
     }
 

@@ -21,9 +21,11 @@ import com.sun.net.httpserver.HttpServer;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import retrofit2.http.POST;
 
@@ -135,6 +140,23 @@ public class BaseApiTest {
         HttpException e = (HttpException) result[1];
         assertEquals(500, e.getCode());
         assertEquals("密码错误", e.getMessage());
+
+        // the reply's completion is not passed on after the error
+        CommonEntity<Object> refused = new CommonEntity<>();
+        refused.setCode(500);
+        TestObserver<CommonEntity<Object>> observer = new TestObserver<>();
+        Observable.just(refused).subscribe(new BaseApi.MyObserver<>(observer, null, false));
+        observer.assertError(HttpException.class).assertNotComplete();
+    }
+
+    @Test
+    public void theCookieJarDropsAnExpiredCookieAndSendsOnlyMatchingOnes() {
+        HttpUrl url = HttpUrl.get("http://cookies.test/app/login");
+        MyCookieJar jar = MyCookieJar.getInstance();
+        jar.saveFromResponse(url, Arrays.asList(Cookie.parse(url, "sid=1; Path=/app"), Cookie.parse(url, "admin=2; Path=/admin")));
+        assertEquals("[sid=1; path=/app]", jar.loadForRequest(url).toString());
+        jar.saveFromResponse(url, Arrays.asList(Cookie.parse(url, "sid=; Max-Age=0; Path=/app")));
+        assertTrue(jar.loadForRequest(url).isEmpty());
     }
 
     @Test

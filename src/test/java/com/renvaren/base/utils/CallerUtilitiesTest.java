@@ -170,6 +170,9 @@ public class CallerUtilitiesTest {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         permission.onRequestPermissionsResult(activity, 0, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Collections.singletonList("sms"), ran);
+        permission.storage(() -> ran.add("storage"));
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         ran.clear();
         permission.setRejectionPrompt(true);
         permission.camera(() -> ran.add("camera"));
@@ -264,6 +267,9 @@ public class CallerUtilitiesTest {
         assertEquals("/sdcard/thumb5.jpg", rx.getVideoThumbnails("/sdcard/v.mp4"));
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/v.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
         assertEquals(1500, rx.getVideoDuration("/sdcard/v.mp4"));
+        assertEquals(0, rx.getVideoDuration("/sdcard/no-duration.mp4"));
+        // a video that gives no frame: no thumbnail is written, and the caller makes its own
+        assertFalse(new File(rx.getVideoThumbnails("/sdcard/broken.mp4")).exists());
     }
 
     private static CommonEntity reply(Object data) {
@@ -352,6 +358,9 @@ public class CallerUtilitiesTest {
         worker.start();
         worker.join();
         assertTrue(waitFor(() -> ShadowToast.showedToast("后台完成")));
+
+        RuntimeEnvironment.setQualifiers("+xhdpi");
+        assertEquals(30, XResUtil.getDimensionDp(app, R.dimen.padding_default_15dp));
     }
 
     @Test
@@ -361,6 +370,13 @@ public class CallerUtilitiesTest {
         assertEquals("1||", HashMapUtils.getString(map, "a") + "|" + HashMapUtils.getString(map, "b") + "|" + HashMapUtils.getString(null, "a"));
 
         assertArrayEquals(new String[]{"a", "b", "c"}, MyString.SplitByStringBuilder(",a,,b,c,", ","));
+        // a lone separator, a separator run and the text after the last separator
+        assertArrayEquals(new String[0], MyString.SplitByStringBuilder(",", ","));
+        assertArrayEquals(new String[0], MyString.SplitByStringBuffer(",", ","));
+        assertArrayEquals(new String[]{"a", "-b"}, MyString.SplitByString("a---b", "--"));
+        assertArrayEquals(new String[]{"a", "b"}, MyString.SplitByList("a,b", ","));
+        assertArrayEquals(new String[]{"a", "b"}, MyString.splitQQ("a, ,b", ","));
+        assertArrayEquals(new String[]{"ab"}, MyString.splitQQ("ab", ","));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MyString.MD5Encode("abc"));
 
         assertEquals("无", YStringUtils.getReplaceNullStr("  ", "无"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +140,7 @@ public class ViewsAndTabsTest {
     public void inputsNormaliseAndClear() {
         BaseUiEditText amount = new BaseUiEditText(activity);
         amount.setInputTypeNumberDecimal(2);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, amount.getInputType() & InputType.TYPE_MASK_CLASS);
         amount.setText(" .125");
         assertEquals("0.12", amount.getText().toString());
         int[] clicks = new int[1];
@@ -172,6 +174,12 @@ public class ViewsAndTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("收起", tip.getText().toString());
         assertEquals(Integer.MAX_VALUE, story.getText().getMaxLines());
+        story.setText("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        story.setText("1\n2\n3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("全文", tip.getText().toString());
+        assertEquals(2, story.getText().getMaxLines());
 
         RedDotTextView badge = new RedDotTextView(activity, null);
         badge.setText("3");
@@ -238,6 +246,10 @@ public class ViewsAndTabsTest {
         assertEquals(Arrays.asList("text0", "edit1", "jump2"), rows(list));
         adapter.setData(Arrays.asList(() -> 2));
         assertEquals(Arrays.asList("edit0"), rows(list));
+        adapter.setData(Arrays.asList(() -> 2, () -> 7));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

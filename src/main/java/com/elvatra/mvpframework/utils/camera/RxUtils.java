@@ -294,6 +294,7 @@ public class RxUtils {
                 ID_INDEX = cursor.getInt(idColumn);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
         String thumbSelection = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
@@ -324,13 +325,16 @@ public class RxUtils {
 
     /**
      * Writes a mini-kind thumbnail as a PNG named "<currentTimeMillis>.png" in
-     * XAppConfig.CACHE_DIR. The path is returned even when writing the file fails. PNG is
-     * lossless, so the quality value 90 has no effect.
+     * XAppConfig.CACHE_DIR. The path is returned even when writing the file fails, or when the
+     * video gives no frame (nothing is written then). PNG is lossless, so the quality value 90
+     * has no effect.
      */
     public String createVideoThumbnail(String filePath) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,
                 MediaStore.Images.Thumbnails.MINI_KIND);
         String saveFile = XAppConfig.CACHE_DIR + System.currentTimeMillis() + ".png";
+        if (bitmap == null)
+            return saveFile;
         File file = new File(saveFile);
         if (file.exists()) {
             file.delete();
@@ -354,10 +358,19 @@ public class RxUtils {
      */
     public long getVideoDuration(String videoPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
-        String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int duration = Integer.parseInt(time);
-        return duration;
+        try {
+            mmr.setDataSource(videoPath);
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // A video without a stored duration counts as 0.
+            int duration = TextUtils.isEmpty(time) ? 0 : Integer.parseInt(time);
+            return duration;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.elvatra.mvpframework.view.form;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +28,15 @@ public abstract class XFormAdapter<T extends XFormInfo> extends RecyclerView.Ada
                 return getEditHolder(parent);
             case 3:
                 return getJumpHolder(parent);
-            // Any other type gets no holder, which is why onBindViewHolder checks for null.
+            // Any other type gets an empty row that shows nothing.
             default:
-                return null;
+                return new XBaseFormHolder(new View(parent.getContext()), this) {
+                    protected void initView() {
+                    }
+
+                    protected void onBindData(Object itemData) {
+                    }
+                };
         }
     }
 

@@ -42,6 +42,7 @@ import com.jaltarix.app.ui.activity.fast.FastDetailWaitActivity;
 import com.jaltarix.app.ui.activity.fast.MyDealActivity;
 import com.jaltarix.app.ui.activity.fast.MyNeedActivity;
 import com.jaltarix.app.ui.activity.fast.NeedListActivity;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
 import com.renvaren.base.entity.BaseItemData;
 
@@ -49,6 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -247,6 +250,37 @@ public class FastHandlingTest {
         assertTrue(waitFor(() -> titles(tab(mine, 0)).isEmpty() && titles(tab(mine, 1)).size() == 1));
         rowOf(tab(mine, 1), "路灯损坏").performClick();
         started(mine, FastDetailFinshActivity.class);
+
+        // made again (a turned phone), each tab still lists its own state
+        MyDealActivity turned = screens.recreate(mine);
+        assertTrue(waitFor(() -> AppTestSupport.settled(tab(turned, 0)) && AppTestSupport.settled(tab(turned, 1))
+                && titles(tab(turned, 1)).size() == 1));
+        assertEquals(Collections.emptyList(), titles(tab(turned, 0)));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsShownAndAddsNoPhotoAndAClosedScreenLeavesTheEventBus() throws Exception {
+        screens.service(1, 2, "路灯损坏", 2, "zhaoli", 2, "liming");
+        OosSettings.save(FastScreens.closedUrl(), server.url());
+        MyDealActivity mine = screens.start(MyDealActivity.class, new Intent().putExtra("pos", "0"));
+        rowOf(tab(mine, 0), "路灯损坏").performClick();
+        Activity deal = screens.next(mine, DealActivity.class);
+        Activity pushed = screens.start(DealReciverActivity.class, new Intent().putExtra("id", "1"));
+        for (Activity screen : Arrays.asList(deal, pushed)) {
+            assertTrue(waitFor(() -> text(screen, R.id.tv_zrname).equals("责任部门：第一党支部")));
+            ((EditText) screen.findViewById(R.id.ed_content)).setText("已更换灯泡。");
+            screen.findViewById(R.id.img_upload).performClick();
+            pickPhotos(screen, 1);
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            assertTrue(waitFor(() -> !uploading.isShowing()));
+            assertTrue(awaitSuccess("上传失败"));
+            assertTrue(screen.findViewById(R.id.img_upload).isShown());
+            submit(screen);
+            assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        }
+        screens.destroyAll();
+        assertFalse(EventBus.getDefault().isRegistered(deal));
+        assertFalse(EventBus.getDefault().isRegistered(pushed));
     }
 
     @Test

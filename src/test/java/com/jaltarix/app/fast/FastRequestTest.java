@@ -36,6 +36,7 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvatra.mvpframework.utils.XUriUtil;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -54,6 +55,7 @@ import com.jaltarix.app.ui.activity.fast.FastDetailWaitActivity;
 import com.jaltarix.app.ui.activity.fast.MyNeedActivity;
 import com.jaltarix.app.ui.activity.fast.NeedListActivity;
 import com.jaltarix.app.ui.activity.fast.PublishNeedActivity;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
 
 import java.util.Arrays;
@@ -224,6 +226,37 @@ public class FastRequestTest {
         synchronized (server) {
             assertEquals(0, server.store().list("services").size());
         }
+    }
+
+    @Test
+    public void aFailedPhotoUploadOrSendingIsShownAndTheNeedCanBeSentAgain() throws Exception {
+        OosSettings.save(FastScreens.closedUrl(), server.url());
+        PublishNeedActivity publish = screens.start(PublishNeedActivity.class, new Intent());
+        publish.findViewById(R.id.img_upload).performClick();
+        pickPhotos(publish, 2);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !uploading.isShowing()));
+        assertTrue(awaitSuccess("上传失败"));
+        assertTrue(publish.findViewById(R.id.img_upload).isShown());
+
+        ((EditText) publish.findViewById(R.id.ed_title)).setText("消防通道堵塞");
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("2号楼消防通道停放电动车。");
+        openCategories(publish);
+        pick("分类选择", "环境卫生");
+        publish.findViewById(R.id.rl_level).performClick();
+        pick("等级选择", "一般");
+        LocationEntity place = new LocationEntity();
+        place.setCity("幸福社区2号楼");
+        EventBus.getDefault().post(place);
+        publish.findViewById(R.id.rl_time).performClick();
+        answer(null);
+        // the server cannot be reached: 提交 can be pressed again
+        XUriUtil.saveHost(FastScreens.closedUrl());
+        publish.findViewById(R.id.tv_sure).performClick();
+        answer(null);
+        assertFalse(publish.findViewById(R.id.tv_sure).isEnabled());
+        assertTrue(waitFor(() -> publish.findViewById(R.id.tv_sure).isEnabled()));
+        assertFalse(publish.isFinishing());
     }
 
     @Test

@@ -153,6 +153,25 @@ final class FastScreens {
         throw new AssertionError("not started here: " + screen);
     }
 
+    /** The screen is made again, as on a configuration change; returns the new one. */
+    <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                @SuppressWarnings("unchecked")
+                T again = (T) controller.recreate().get();
+                return again;
+            }
+        }
+        throw new AssertionError("not started here: " + screen);
+    }
+
+    /** An address on this machine where nothing listens: a request to it fails. */
+    static String closedUrl() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
     /** Pauses and destroys the screens the test started. */
     void destroyAll() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -200,7 +219,7 @@ final class FastScreens {
         return titles;
     }
 
-    /** Waits for the picture toast (XToastUtil.showSuccess) with this text; the clock moves on meanwhile. */
+    /** Waits for the picture toast (XToastUtil.showSuccess or showError) with this text; the clock moves on meanwhile. */
     static boolean awaitSuccess(String text) {
         return AppTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

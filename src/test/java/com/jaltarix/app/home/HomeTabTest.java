@@ -188,6 +188,8 @@ public class HomeTabTest {
         WebView body = screen.findViewById(R.id.webview);
         assertEquals(server.url(), shadowOf(body).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>仪式现场</p><img src=\"img/article.png\">"));
+        // the article's picture above the body
+        assertTrue(screen.findViewById(R.id.img_main).isShown());
         synchronized (server) {
             assertEquals(8, server.store().find("articles", "id", 40).path("readNum").asInt());
         }
@@ -243,6 +245,13 @@ public class HomeTabTest {
         assertTrue(waitForToast("取消收藏成功"));
         assertFalse(kept(articleId));
         assertEquals(R.mipmap.ic_djyw_dz_nor, shadowOf(keep.getDrawable()).getCreatedFromResId());
+        // kept meanwhile elsewhere: the server refuses, the button may be pressed again
+        synchronized (server) {
+            server.store().list("keeps").addObject().put("userId", userId).put("articleId", articleId);
+        }
+        keep.performClick();
+        assertTrue(waitForToast("已收藏"));
+        assertTrue(keep.isEnabled());
     }
 
     private boolean kept(int articleId) {

@@ -37,8 +37,12 @@ import com.jaltarix.app.ui.activity.main.XxzbMainListActivity;
 import com.jaltarix.app.ui.user.LoginActivity;
 import com.jaltarix.standin.BackendServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -57,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The service tab's study class (学习专班) against the backend stand-in: its list, and reading an
@@ -110,6 +115,12 @@ public class StudyClassTest {
         titles.add("学习要点8");
         titles.add("学习要点9");
         assertEquals(titles, titles(list));
+
+        // opened with another type, it lists the articles of the category its id names (通知公告)
+        XxzbMainListActivity category = Robolectric.buildActivity(XxzbMainListActivity.class,
+                new Intent().putExtra("type", "2").putExtra("id", "2").putExtra("name", "通知公告")).setup().get();
+        assertTrue(waitFor(() -> titles(category).size() == 3));
+        assertTrue(titles(category).containsAll(List.of("关于收缴2024年党费的通知", "关于开展党员信息核查的通知", "五一假期值班安排")));
     }
 
     @Test
@@ -121,12 +132,16 @@ public class StudyClassTest {
 
     @Test
     public void anArticleShowsItsPageAndRecordsEachSecondWhileItIsOpen() {
+        synchronized (server) {
+            ((ObjectNode) server.store().find("stuclass", "id", 301)).put("img", "img/article.png");
+        }
         XxzbMainListActivity list = openList("liming");
         Intent intent = openItem(list, "专题党课：党章学习", XXZBMsgDetailActivity.class);
         ActivityController<XXZBMsgDetailActivity> controller = Robolectric.buildActivity(XXZBMsgDetailActivity.class, intent).setup();
         XXZBMsgDetailActivity screen = controller.get();
         assertTrue(waitFor(() -> texts(screen).contains("专题党课：党章学习")));
         assertTrue(texts(screen).containsAll(List.of("文章详情", "发布组织: 第一党支部", "开始时间：2024-06-01", "结束时间：2024-06-30")));
+        assertTrue(screen.findViewById(R.id.img_main).isShown());
         WebView page = screen.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<body><p>第一章 总纲</p></body>"));
 
@@ -200,6 +215,15 @@ public class StudyClassTest {
         Intent pdf = openDocument(intent, "guide.pdf");
         assertEquals("application/pdf", pdf.getType());
         assertTrue(pdf.getData().getPath().endsWith("download/guide.pdf"));
+
+        // any other file goes to the viewer with the type its name gives
+        synchronized (server) {
+            ((ObjectNode) server.store().find("stuclass", "id", 303)).put("path", "files/study/notes.txt");
+        }
+        put("files/study/notes.txt", document);
+        Intent text = openDocument(intent, "notes.txt");
+        assertEquals("text/plain", text.getType());
+        assertTrue(text.getData().getPath().endsWith("download/notes.txt"));
     }
 
     @Test
@@ -226,6 +250,43 @@ public class StudyClassTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "download/handbook.docx").exists());
         controller.pause().stop().destroy();
         assertEquals(2, waitForRecord(303).path("userId").asInt());
+        // closed, the screen counts no more seconds
+        int counted = seconds(screen);
+        idleFor(1200);
+        assertEquals(counted, seconds(screen));
+
+        // an item no longer there: its file does nothing
+        XXZBFileActivity gone = Robolectric.buildActivity(XXZBFileActivity.class, new Intent(intent).putExtra("id", "399")).setup().get();
+        assertTrue(waitForToast("学习内容不存在"));
+        gone.findViewById(R.id.tv_file).performClick();
+        assertNull(viewer(gone));
+
+        // the stand-in has no such file: its "not found" page is not taken for the document
+        failedDownload(intent, "files/study/absent/handbook.docx");
+        // the transfer breaks off: no part of it is kept as the document
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                    String line;
+                    while ((line = request.readLine()) != null && !line.isEmpty()) {
+                        // the request's head
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nstand-in".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    // the screen then shows no failure
+                }
+            }).start();
+            failedDownload(intent, "http://127.0.0.1:" + cut.getLocalPort() + "/files/study/handbook.docx");
+        }
+        // no download folder: the file cannot be written
+        put("files/study/handbook.docx", "stand-in handbook".getBytes(StandardCharsets.UTF_8));
+        File folder = new File(Environment.getExternalStorageDirectory(), "download");
+        for (File left : folder.listFiles()) {
+            left.delete();
+        }
+        assertTrue(folder.delete());
+        failedDownload(intent, "files/study/handbook.docx");
     }
 
     // ---- helpers
@@ -319,6 +380,29 @@ public class StudyClassTest {
         file.performClick();
         assertTrue(waitFor(() -> viewer(screen) != null));
         return viewer(screen);
+    }
+
+    /** With the item's file at this address, pressing it says the download failed and leaves, keeping and opening nothing. */
+    private void failedDownload(Intent item, String path) {
+        synchronized (server) {
+            ((ObjectNode) server.store().find("stuclass", "id", 303)).put("path", path);
+        }
+        XXZBFileActivity screen = Robolectric.buildActivity(XXZBFileActivity.class, item).setup().get();
+        TextView file = screen.findViewById(R.id.tv_file);
+        assertTrue(waitFor(() -> file.getText().toString().equals("handbook.docx")));
+        ShadowToast.reset();
+        file.performClick();
+        assertTrue(path, waitForToast("下载失败"));
+        assertTrue(screen.isFinishing());
+        assertNull(viewer(screen));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download/handbook.docx").exists());
+    }
+
+    /** The seconds the document screen has counted. */
+    private static int seconds(XXZBFileActivity screen) throws ReflectiveOperationException {
+        java.lang.reflect.Field recLen = XXZBFileActivity.class.getDeclaredField("recLen");
+        recLen.setAccessible(true);
+        return recLen.getInt(screen);
     }
 
     /** The ACTION_VIEW screen this one started, or null. */

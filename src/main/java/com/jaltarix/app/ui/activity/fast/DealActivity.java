@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -68,6 +69,12 @@ public class DealActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -393,13 +400,25 @@ public class DealActivity extends BaseActivity {
                 return false;
             } else
                 time = System.currentTimeMillis() + ".jpg";
-            client.putObject(new PutObjectRequest(bucketName, time, file));
+            try {
+                client.putObject(new PutObjectRequest(bucketName, time, file));
+            } catch (AmazonClientException e) {
+                return false;
+            }
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A failed upload ends the batch: the images already uploaded stay, the rest are
+            // dropped and the loading dialog closes.
+            if (!result) {
+                dialog.dismiss();
+                XToastUtil.showError("上传失败");
+                num = 0;
+                return;
+            }
             stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             img_upload.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -90,6 +91,12 @@ public class DealReciverActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
    String time;
 	@Override
@@ -248,7 +255,7 @@ public class DealReciverActivity extends BaseActivity {
 			XToastUtil.showToast("请输入描述");
 			return;
 		}
-		// A non-empty builder means at least one upload has reached onPostExecute.
+		// A non-empty builder means at least one upload has succeeded.
 		if (stringBuilder.toString().length() < 1){
 			XToastUtil.showToast("请上传图片");
 			return;
@@ -365,8 +372,8 @@ public class DealReciverActivity extends BaseActivity {
 	}
 
 	/**
-	 * Argument 1 uploads file under a key of the current milliseconds plus ".jpg". Any other
-	 * argument skips the upload and returns false.
+	 * Argument 1 uploads file under a key of the current milliseconds plus ".jpg" and returns
+	 * whether the upload succeeded. Any other argument skips the upload and returns false.
 	 */
 	class sumbitReplay extends AsyncTask<Integer, Void, Boolean> {
 
@@ -376,7 +383,11 @@ public class DealReciverActivity extends BaseActivity {
 				// Kept in a field so onPostExecute builds the URL from the same key that was
 				// uploaded.
 				time = System.currentTimeMillis() + (".jpg");
-				client.putObject(new PutObjectRequest(bucketName, time, file));
+				try {
+					client.putObject(new PutObjectRequest(bucketName, time, file));
+				} catch (AmazonClientException e) {
+					return false;
+				}
 			} else {
 
 				return false;
@@ -386,6 +397,12 @@ public class DealReciverActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
+			// A failed upload adds nothing; the loading dialog closes.
+			if (!aBoolean) {
+				dialog.dismiss();
+				XToastUtil.showError("上传失败");
+				return;
+			}
 			stringBuilder.append(OosSettings.publicUrl("https://oos-hazz.ctyunapi.cn/") + bucketName + "/" + time+",");
 			img_upload.setVisibility(View.GONE);
 			mRecyclerView.setVisibility(View.VISIBLE);

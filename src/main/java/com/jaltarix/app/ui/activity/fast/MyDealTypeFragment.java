@@ -28,6 +28,11 @@ public class MyDealTypeFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         v = view;
+        // A fragment the fragment manager made again (after a configuration change) gets its
+        // type back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         mRecyclerView = view.findViewById(R.id.recyclerView);
         myDealTypeHolder = new MyDealTypeHolder();
         mRecyclerView.getAdapter().bindHolder(myDealTypeHolder);
@@ -63,12 +68,14 @@ public class MyDealTypeFragment extends BaseFragment {
 
     public void setType(String type) {
         this.type = type;
-
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     /**
      * Builds a new page controller on each call. setType must run first, because both the holder
-     * and the request read type.
+     * and the request read type; it also keeps type in the arguments.
      */
     public void getList() {
         myDealTypeHolder.setType(type);

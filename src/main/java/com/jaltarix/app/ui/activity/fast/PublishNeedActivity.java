@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.addapp.pickers.listeners.OnItemPickListener;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -114,7 +115,7 @@ public class PublishNeedActivity extends BaseActivity {
     @Override
     protected void initView() {
         // One loading dialog is reused for every batch. It is shown on selection and dismissed
-        // after the last upload.
+        // after the last upload or a failed one.
         dialog = CustomDialogUtil.showLoadDialog(this, "图片上传中");
         list = new ArrayList<>();
         stringBuilder = new StringBuilder();
@@ -344,7 +345,7 @@ public class PublishNeedActivity extends BaseActivity {
             files = "";
         }
         // Blocks repeated taps while the request is in flight. The button is re-enabled in
-        // onComplete.
+        // onComplete, or in onError when the request fails.
         mTvSure.setEnabled(false);
         title = mEdTitle.getText().toString();
         content = mEdContent.getText().toString();
@@ -363,6 +364,7 @@ public class PublishNeedActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showToast(e.getMessage());
+                mTvSure.setEnabled(true);
             }
 
             @Override
@@ -433,9 +435,9 @@ public class PublishNeedActivity extends BaseActivity {
     }
 
     /**
-     * Param 1 uploads file under a key of the current millis plus ".jpg" and returns true. Param 2
-     * returns false. The key is kept in the shared field time for onPostExecute, so uploads must
-     * run one after another, as the chain below does.
+     * Param 1 uploads file under a key of the current millis plus ".jpg" and returns whether the
+     * upload succeeded. Param 2 returns false. The key is kept in the shared field time for
+     * onPostExecute, so uploads must run one after another, as the chain below does.
      */
     class sumbitReplay extends AsyncTask<Integer, Void, Boolean> {
         @Override
@@ -443,7 +445,11 @@ public class PublishNeedActivity extends BaseActivity {
             switch (params[0]) {
                 case 1:
                     time = System.currentTimeMillis() + ".jpg";
-                    client.putObject(new PutObjectRequest(bucketName, time, file));
+                    try {
+                        client.putObject(new PutObjectRequest(bucketName, time, file));
+                    } catch (AmazonClientException e) {
+                        return false;
+                    }
                     return true;
                 case 2:
                     return false;
@@ -454,6 +460,14 @@ public class PublishNeedActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A failed upload ends the batch: the images already uploaded stay, the rest are
+            // dropped and the loading dialog closes.
+            if (!result) {
+                dialog.dismiss();
+                XToastUtil.showError("上传失败");
+                num = 0;
+                return;
+            }
             stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             img_upload.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

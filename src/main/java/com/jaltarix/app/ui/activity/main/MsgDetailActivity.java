@@ -167,7 +167,8 @@ public class MsgDetailActivity extends BaseActivity {
 
             @Override
             public void onNext(CommonEntity commonEntity) {
-                // Only a 200 reply flips isDz, swaps the icon and re-enables the button.
+                // Only a 200 reply flips isDz and swaps the icon; a failure re-enables the button
+                // in onError.
                 if (commonEntity.getCode() == 200) {
                     img_dz.setEnabled(true);
                     isDz = true;
@@ -179,6 +180,7 @@ public class MsgDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showToast(e.getMessage());
+                img_dz.setEnabled(true);
             }
 
             @Override
@@ -207,6 +209,7 @@ public class MsgDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showToast(e.getMessage());
+                img_dz.setEnabled(true);
             }
 
             @Override
@@ -243,7 +246,7 @@ public class MsgDetailActivity extends BaseActivity {
                     if (!isDestroy(MsgDetailActivity.this)) {
                         if (!TextUtils.isEmpty(commonEntity.getData().getImg())) {
                             X.image().loadFitImage(mImgMain, commonEntity.getData().getImg());
-                            mImgMain.setVisibility(View.GONE);
+                            mImgMain.setVisibility(View.VISIBLE);
                         }
 
                     }

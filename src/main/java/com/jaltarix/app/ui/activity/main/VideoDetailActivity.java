@@ -129,7 +129,8 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void onNext(CommonEntity commonEntity) {
-                // Only a 200 reply flips isDz, swaps the icon and re-enables the button.
+                // Only a 200 reply flips isDz and swaps the icon; a failure re-enables the button
+                // in onError.
                 if (commonEntity.getCode() == 200) {
                     img_dz.setEnabled(true);
                     isDz = true;
@@ -141,6 +142,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showToast(e.getMessage());
+                img_dz.setEnabled(true);
             }
 
             @Override
@@ -169,6 +171,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 XToastUtil.showToast(e.getMessage());
+                img_dz.setEnabled(true);
             }
 
             @Override

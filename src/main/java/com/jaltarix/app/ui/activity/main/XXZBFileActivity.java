@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,8 +121,10 @@ public class XXZBFileActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Cancelling first stops new ticks, and the timer's thread, before upload reads recLen.
         // Sent before super.onDestroy so the count covers the whole visit, including closes caused
         // by a failed download or by opening the file.
+        timer.cancel();
         upload();
         super.onDestroy();
     }
@@ -220,8 +223,11 @@ public class XXZBFileActivity extends BaseActivity {
         tv_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // detailEntity is only assigned once the detail request returns code 200.
-                DownloadPdf(detailEntity.getPath());
+                // detailEntity is only assigned once the detail request returns code 200; until
+                // then there is no file to open.
+                if (detailEntity != null) {
+                    DownloadPdf(detailEntity.getPath());
+                }
             }
         });
     }
@@ -277,7 +283,9 @@ public class XXZBFileActivity extends BaseActivity {
         pdfName=mPdfUrl.substring(mPdfUrl.lastIndexOf("/")+1);
         final File dest = new File(cacheUrl,pdfName);
 
-        // An existing file of that name is opened as it is, without downloading again.
+        // An existing file of that name is opened as it is, without downloading again. A download
+        // is written to a ".part" file beside it and takes the name only once it is complete.
+        final File part = new File(cacheUrl, pdfName + ".part");
         if(dest.exists()){
             SeePdf(dest);
         }else{
@@ -314,15 +322,20 @@ public class XXZBFileActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     BufferedSink sink = null;
                     try {
-                        if (!dest.exists()) {
-                            dest.createNewFile();
+                        // An error status (such as 404) brings an error page, not the document.
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
                         }
-                        Sink senk = Okio.sink(dest);
+                        if (!part.exists()) {
+                            part.createNewFile();
+                        }
+                        Sink senk = Okio.sink(part);
                         sink = Okio.buffer(senk);
-                        // writeAll drains the whole response body into dest before the viewer is
-                        // launched.
+                        // writeAll drains the whole response body into the part file, which becomes
+                        // dest before the viewer is launched.
                         sink.writeAll(response.body().source());
                         sink.close();
+                        part.renameTo(dest);
 
                         if(handler==null){
                             handler = new Handler(Looper.getMainLooper());
@@ -337,6 +350,8 @@ public class XXZBFileActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Failed as a failed request does: the dialog closes and the screen says so.
+                        onFailure(call, new IOException(e));
                     } finally {
                         if (sink != null) {
                             sink.close();
@@ -350,8 +365,8 @@ public class XXZBFileActivity extends BaseActivity {
     private Handler handler = null;
 
     /**
-     * Hands the downloaded file to another app. Names ending in "docx", "doc" or "pdf" get data and
-     * a MIME type set.
+     * Hands the downloaded file to another app with its data and MIME type: Word and pdf types by
+     * hand, any other from the name's extension.
      */
     private void SeePdf(File dest) {
 
@@ -370,6 +385,8 @@ public class XXZBFileActivity extends BaseActivity {
                 intent.setDataAndType(apkUri,"application/msword");
             }else if(pdfFile.getName().endsWith("pdf")){
                 intent.setDataAndType(apkUri,"application/pdf");
+            }else{
+                intent.setDataAndType(apkUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(pdfFile.getName())));
             }
         } else {
 
@@ -379,6 +396,8 @@ public class XXZBFileActivity extends BaseActivity {
                 intent.setDataAndType(Uri.fromFile(pdfFile),"application/msword");
             }else if(pdfFile.getName().endsWith("pdf")){
                 intent.setDataAndType(Uri.fromFile(pdfFile),"application/pdf");
+            }else{
+                intent.setDataAndType(Uri.fromFile(pdfFile), MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(pdfFile.getName())));
             }
 
         }

@@ -239,7 +239,7 @@ public class XXZBMsgDetailActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(commonEntity.getData().getImg())) {
                         X.image().loadFitImage(mImgMain, commonEntity.getData().getImg());
-                        mImgMain.setVisibility(View.GONE);
+                        mImgMain.setVisibility(View.VISIBLE);
                     }
 
                     myWebViewUtils.loadDataOrUrl(commonEntity.getData().getContent(), null);

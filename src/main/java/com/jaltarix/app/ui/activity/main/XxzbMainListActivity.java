@@ -29,6 +29,7 @@ public class XxzbMainListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);

@@ -75,7 +75,9 @@ public class DetailBottomHolder extends IViewHolder {
 
                 // Files arrive as one comma-separated string. For example, "a.jpg,b.jpg" gives two
                 // items named "a.jpg" and "b.jpg", while "a.jpg," gives one, since split drops
-                // trailing empty parts. If the string is null or empty, setData is skipped.
+                // trailing empty parts. If the string is null or empty, setData is skipped and the
+                // grid, which may still hold a previous entry's files, is hidden.
+                recyclerView.setVisibility(TextUtils.isEmpty(djTaskDetailEntity.getFiles()) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(djTaskDetailEntity.getFiles())){
                     List<BaseItemData> list = new ArrayList<>();
                     String[] files = djTaskDetailEntity.getFiles().split(",");

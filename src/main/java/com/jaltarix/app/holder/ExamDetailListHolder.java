@@ -71,8 +71,8 @@ public class ExamDetailListHolder extends IViewHolder {
             if (itemData != null) {
                 optionListBean = (ExamEntity.OptionListBean) itemData;
 
-                // The letter comes from the adapter position: 0 gives "A、" and 3 gives "D、". From
-                // the fifth option on, no branch matches and the text is left as it was.
+                // The letter comes from the adapter position: 0 gives "A、", 3 gives "D、" and 4
+                // gives "E、".
                 if (getAdapterPosition() == 0) {
 
                     mTvAnswer.setText("A、"+optionListBean.getOptionTitle());
@@ -86,6 +86,8 @@ public class ExamDetailListHolder extends IViewHolder {
                 } else if (getAdapterPosition() == 3) {
                     mTvAnswer.setText("D、"+optionListBean.getOptionTitle());
 
+                } else {
+                    mTvAnswer.setText((char) ('A' + getAdapterPosition()) + "、" + optionListBean.getOptionTitle());
                 }
 
                 // Both branches set the text colour and the background, so a recycled row never

@@ -62,10 +62,10 @@ public class ImageHolder extends IViewHolder {
             }
 
             Log.e("TestLog..........", urlList.toString());
-            if (!urlList.isEmpty()){//展示多张图片,所有图片都加到集合里,然后始终把点击图片的索引ArrIndex设置为0
+            if (!urlList.isEmpty()){//展示多张图片,所有图片都加到集合里,从点击的图片(其在列表中的位置)开始
                 ImagePreview.getInstance()
                         .setContext(mContext)
-                        .setIndex(0)//图片索引
+                        .setIndex(getAdapterPosition())//图片索引
                         .setEnableClickClose(false)
                         .setEnableDragClose(true)
                         .setShowCloseButton(true)//显示关闭icon

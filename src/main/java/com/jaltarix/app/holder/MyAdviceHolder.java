@@ -109,7 +109,7 @@ public class MyAdviceHolder extends IViewHolder {
 
                         @Override
                         public void onError(Throwable e) {
-                            XToastUtil.showToast("成功");
+                            XToastUtil.showToast(e.getMessage());
                             EventBus.getDefault().post(adviceEntity);
                         }
 

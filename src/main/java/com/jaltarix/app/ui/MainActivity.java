@@ -368,7 +368,8 @@ public class MainActivity extends BaseActivity {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/", "高碑店云党建.apk") {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                upDialog.dismiss();
+                XToastUtil.showToast(e.getMessage());
             }
 
             @Override

@@ -167,7 +167,7 @@ public class DialogUtils {
      */
     public static void getRelashSelect(Context mContext, setOnBackListener setOnBackListener) {
         List list = new ArrayList<String>();
-        list.add("爸爸haha");
+        list.add("爸爸");
         list.add("妈妈");
         list.add("爷爷");
         list.add("奶奶");

@@ -3,6 +3,7 @@ package com.jaltarix.app.account;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,21 @@ public class MainScreenTest {
         assertTrue(uri.getPath().endsWith("download/" + APK));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsProgressAndSaysWhy() {
+        synchronized (server) {
+            ((ObjectNode) server.store().root().path("version")).put("apkFilePath", "files/no-such.apk");
+        }
+        MainActivity main = openMain();
+        assertTrue(AppTestSupport.waitFor(() -> !updateDialogs().isEmpty()));
+        updateDialogs().get(0).findViewById(R.id.tv_sure).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+        assertNull(install(main));
     }
 
     @Test

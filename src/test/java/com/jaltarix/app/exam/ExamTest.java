@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvatra.mvpframework.utils.XUriUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -40,13 +41,16 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +84,7 @@ public class ExamTest {
             question(free, 202, 2, "“三会一课”包括哪些？", "A,C", 20, "支部党员大会", "职工大会", "党小组会", "座谈会");
             question(free, 203, 1, "党员领导干部民主生活会多久召开一次？", "D", 10, "每月", "每季度", "每半年", "每年");
             ObjectNode dept = exam(DEPT, 2, "第一支部专题测验", "2024-06-03 08:00:00");
-            question(dept, 204, 1, "支部主题党日每月几次？", "A", 10, "一次", "两次", "三次", "四次");
+            question(dept, 204, 1, "支部主题党日每月几次？", "A", 10, "一次", "两次", "三次", "四次", "五次");
             ObjectNode onSite = exam(ON_SITE, 3, "现场考试：党的建设", "2024-06-04 08:00:00");
             question(onSite, 205, 1, "党的建设的主线是？", "C", 10, "作风建设", "制度建设", "长期执政能力建设", "反腐倡廉");
             ObjectNode onSiteDone = exam(ON_SITE_DONE, 3, "现场考试：党史回顾", "2024-05-30 08:00:00");
@@ -134,11 +138,10 @@ public class ExamTest {
         assertEquals(List.of("A、三种", "B、五种", "C、七种", "D、九种"), options(exam));
         assertEquals("下一题", button(exam));
 
-        // nothing chosen: the screen stays on the question
+        // nothing chosen: told so, nothing is sent, and the screen stays on the question
         ShadowToast.reset();
         exam.findViewById(R.id.tv_my).performClick();
-        // told at once, and again when the server's reply finds no option chosen
-        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
         assertEquals("【单选题第1题】党的纪律处分有几种？", title(exam));
 
@@ -175,6 +178,8 @@ public class ExamTest {
             assertTrue(records.get(0).path("finished").asBoolean());
             assertEquals(String.valueOf(records.get(0).path("id").asInt()), result.getIntent().getStringExtra("recordId"));
             assertEquals(190, server.user("liming").path("points").asInt());
+            // one answer sent per question, none for the tap with nothing chosen
+            assertEquals(3, Collections.frequency(server.calls(), "app/exam/examAnswer"));
         }
     }
 
@@ -199,6 +204,8 @@ public class ExamTest {
 
         // the back button asks first; only the confirmation leaves the unfinished exam
         ExamDetailActivity again = openExam("2", "第一支部专题测验");
+        // a fifth option is lettered E
+        assertEquals(List.of("A、一次", "B、两次", "C、三次", "D、四次", "E、五次"), options(again));
         again.findViewById(R.id.img_back).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("考试未完成，确定退出吗？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
@@ -242,6 +249,28 @@ public class ExamTest {
         tap(review.findViewById(R.id.tv_my));
         assertEquals("已是最后一题目", ShadowToast.getTextOfLatestToast());
         assertEquals("党员领导干部民主生活会多久召开一次？", title(review));
+    }
+
+    @Test
+    public void withoutTheirQuestionsTheExamScreensTakeNoStepAndClosedTheyLeaveTheBus() {
+        // the network fails: the exam says so, and neither screen's button does anything
+        XUriUtil.saveHost("http://127.0.0.1:1/");
+        ShadowToast.reset();
+        ActivityController<ExamDetailActivity> exam = Robolectric.buildActivity(ExamDetailActivity.class,
+                new Intent().putExtra("id", String.valueOf(FREE))).setup();
+        ActivityController<FinshExamDetailActivity> review = Robolectric.buildActivity(FinshExamDetailActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 1));
+        tap(exam.get().findViewById(R.id.tv_my));
+        tap(review.get().findViewById(R.id.tv_my));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("", title(exam.get()));
+        assertFalse(server.calls().contains("app/exam/examAnswer"));
+
+        exam.pause().stop().destroy();
+        review.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(exam.get()));
+        assertFalse(EventBus.getDefault().isRegistered(review.get()));
     }
 
     @Test

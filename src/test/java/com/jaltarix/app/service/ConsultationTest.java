@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.TestXApplication;
+import com.elvatra.mvpframework.utils.XUriUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -33,11 +34,14 @@ import com.jaltarix.app.ui.activity.service.AskActivity;
 import com.jaltarix.app.ui.activity.service.MyAdviceActivity;
 import com.jaltarix.standin.BackendServer;
 
+import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -128,7 +132,10 @@ public class ConsultationTest {
         assertTrue(waitFor(() -> rows(list).size() == 6));
         rowOf(list, OTHERS).performClick();
         AdviceDetailActivity detail = next(list, AdviceDetailActivity.class);
+        // before the consultation is in, and then with the answer box empty, the button sends nothing
+        detail.findViewById(R.id.tv_sure).performClick();
         assertTrue(waitFor(() -> rows(detail).size() == 8));
+        detail.findViewById(R.id.tv_sure).performClick();
         assertTrue(texts(detail).containsAll(List.of("咨询详情", OTHERS, "赵丽", "发布时间2024-06-02 09:00:00", "想了解培养期的规定。")));
         assertEquals(List.of("一般为一年以上。", "王建国", "回答时间2024-06-02 15:00:00", "2",
                 "培养期满一年后可列为发展对象。", "吴芳", "回答时间2024-06-03 15:00:00", "1"), rows(detail));
@@ -164,6 +171,7 @@ public class ConsultationTest {
             ObjectNode stored = server.store().find("consultAnswers", "reply", "可以咨询所在支部书记。");
             assertEquals(51, stored.path("consultId").asInt());
             assertEquals(2, stored.path("userId").asInt());
+            assertEquals(1, Collections.frequency(server.calls(), "app/party/consultAnswer"));
         }
     }
 
@@ -174,7 +182,9 @@ public class ConsultationTest {
         }
         AdviceActivity list = fromServiceTab(R.id.tv_dwzx, AdviceActivity.class).get();
         list.findViewById(R.id.tv_my).performClick();
-        MyAdviceActivity mine = next(list, MyAdviceActivity.class);
+        ActivityController<MyAdviceActivity> screen = Robolectric.buildActivity(MyAdviceActivity.class,
+                started(list, MyAdviceActivity.class)).setup();
+        MyAdviceActivity mine = screen.get();
         assertTrue(waitFor(() -> rows(mine).size() == 6));
         assertEquals("我的咨询", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(List.of("流动党员如何参加组织生活？", "2024-06-03 09:00:00", "删除", MINE, "2024-06-01 09:00:00", "删除"), rows(mine));
@@ -183,6 +193,14 @@ public class ConsultationTest {
         find(mine.getWindow().getDecorView(), MINE).performClick();
         assertEquals("50", started(mine, AdviceDetailActivity.class).getStringExtra("id"));
 
+        // the network fails: no success is claimed
+        ShadowToast.reset();
+        XUriUtil.saveHost("http://127.0.0.1:1/");
+        rowOf(mine, "流动党员如何参加组织生活？").findViewById(R.id.tv_cancle).performClick();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
+        assertFalse(ShadowToast.showedToast("成功"));
+        XUriUtil.saveHost(server.url());
+
         rowOf(mine, "流动党员如何参加组织生活？").findViewById(R.id.tv_cancle).performClick();
         assertTrue(waitForToast("删除成功"));
         assertTrue(waitFor(() -> rows(mine).size() == 3));
@@ -190,6 +208,9 @@ public class ConsultationTest {
         synchronized (server) {
             assertNull(server.store().find("consults", "id", 52));
         }
+        // closed, the screen no longer listens for deletions
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(mine));
     }
 
     // ---- helpers

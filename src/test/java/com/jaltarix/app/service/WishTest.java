@@ -20,8 +20,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvatra.mvpframework.utils.XUriUtil;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -118,6 +120,13 @@ public class WishTest {
         assertTrue(ask.findViewById(R.id.tv_sure).isEnabled());
         assertFalse(server.calls().contains("app/party/makeWish"));
 
+        // the network fails: the button takes the next try
+        XUriUtil.saveHost("http://127.0.0.1:1/");
+        publish(ask, "增设健身器材", "希望增设健身器材。");
+        assertTrue(waitFor(() -> ask.findViewById(R.id.tv_sure).isEnabled()));
+        assertFalse(ask.isFinishing());
+        XUriUtil.saveHost(server.url());
+
         publish(ask, "增设健身器材", "希望增设健身器材。");
         assertTrue(waitForToast("发布成功"));
         assertTrue(ask.isFinishing());
@@ -151,10 +160,15 @@ public class WishTest {
         detail.findViewById(R.id.ll_dz).performClick();
         assertTrue(waitForToast("点赞成功"));
         assertEquals("2", likes.getText().toString());
+        // the icon is the background the load set, with no image over it
+        ImageView icon = detail.findViewById(R.id.img_dz);
+        assertNull(icon.getDrawable());
+        assertEquals(R.mipmap.ic_djfw_dz_pre, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertNotNull(like(81));
         detail.findViewById(R.id.ll_dz).performClick();
         assertTrue(waitForToast("取消点赞成功"));
         assertEquals("1", likes.getText().toString());
+        assertEquals(R.mipmap.ic_djfw_dz_nor, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertNull(like(81));
 
         // an empty reply is refused on the screen; a reply is stored and listed last

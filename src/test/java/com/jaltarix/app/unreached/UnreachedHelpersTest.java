@@ -23,6 +23,7 @@ import com.jaltarix.app.common.SpacingItemDecoration;
 import com.jaltarix.app.utils.SaveViewImageUtils;
 import com.jaltarix.app.utils.SoftKeyBoardListener;
 import com.jaltarix.app.widget.DialogPickerUtils;
+import com.jaltarix.app.widget.DialogUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +70,12 @@ public class UnreachedHelpersTest {
         click(date, "确定");
         assertEquals(List.of("1:矛盾纠纷", "2024-05-20"), picked);
         assertTrue(!single.isShowing() && !date.isShowing());
+
+        DialogUtils.getRelashSelect(activity, (index, item) -> picked.add(index + ":" + item));
+        Dialog relation = ShadowDialog.getLatestDialog();
+        click(relation, "爸爸");
+        click(relation, "确定");
+        assertEquals("0:爸爸", picked.get(2));
     }
 
     @Test

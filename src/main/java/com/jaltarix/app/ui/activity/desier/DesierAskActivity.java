@@ -99,11 +99,13 @@ public class DesierAskActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 XToastUtil.showToast(throwable.getMessage());
+                mTvSure.setEnabled(true);
             }
 
             @Override
             public void onComplete() {
-                // Re-enables the button once the request stream completes.
+                // Re-enables the button once the request stream completes; a failed request never
+                // completes, so onError re-enables it too.
                 mTvSure.setEnabled(true);
             }
         },CustomDialogUtil.showLoadDialog(this,"提交中"));

@@ -199,11 +199,11 @@ public class DesierDetailActivity extends BaseActivity {
                         // "5" becomes "4" and the icon switches to the unpressed one. Otherwise
                         // "5" becomes "6" with the pressed icon.
                         mTvNum.setText(""+(Integer.parseInt(mTvNum.getText().toString())-1));
-                        img_dz.setImageResource(R.mipmap.ic_djfw_dz_nor);
+                        img_dz.setBackgroundResource(R.mipmap.ic_djfw_dz_nor);
                     }else {
                         desierDetailEntity.setIsLike(1);
                         mTvNum.setText(""+(Integer.parseInt(mTvNum.getText().toString())+1));
-                        img_dz.setImageResource(R.mipmap.ic_djfw_dz_pre);
+                        img_dz.setBackgroundResource(R.mipmap.ic_djfw_dz_pre);
                     }
                 }
             }

@@ -61,6 +61,12 @@ public class ExamDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         id=getIntent().getStringExtra("id");
         setId=id;
@@ -115,8 +121,16 @@ public class ExamDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // getAnswer and getjson must run before upload, because they fill the answer and
-                // optionJson fields it sends.
+                // optionJson fields it sends. Nothing is sent before the questions are loaded or
+                // while no option is checked.
+                if (list_exam == null) {
+                    return;
+                }
+                answer=null;
                 getAnswer();
+                if (answer == null) {
+                    return;
+                }
                 getjson();
                 questionId=""+list_exam.get(current).getId();
                 // Per the isFirst field comment, "1" marks the first question of the set (current
@@ -195,6 +209,7 @@ public class ExamDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                XToastUtil.showToast(e.getMessage());
             }
 
             @Override
@@ -233,7 +248,7 @@ public class ExamDetailActivity extends BaseActivity {
     /**
      * Only the first four options are read, so each question needs at least four. Checked letters
      * are joined and the trailing comma is dropped, so A and C give "A,C," and then "A,C". If none
-     * is checked, only a toast is shown and answer keeps whatever it held before.
+     * is checked, only a toast is shown and answer is left as it was.
      */
     public void getAnswer(){
         StringBuilder stringBuilder=new StringBuilder();

@@ -54,6 +54,12 @@ public class FinshExamDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         id = getIntent().getStringExtra("id");
         mImgBack = (ImageView) findViewById(R.id.img_back);
@@ -85,7 +91,11 @@ public class FinshExamDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // current stops at the last index. With 5 questions it goes no further than 4, and
-                // the next tap only shows the toast. An empty list also ends up at the toast.
+                // the next tap only shows the toast. An empty list also ends up at the toast; before
+                // the list has loaded a tap does nothing.
+                if (list_exam == null) {
+                    return;
+                }
                 if (current<list_exam.size()-1){
                     current++;
                     setdata();

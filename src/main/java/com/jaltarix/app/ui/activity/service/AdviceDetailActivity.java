@@ -71,9 +71,9 @@ public class AdviceDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // This reads adviceDetailEntity, which is set only after initData gets a 200
-                // reply. A tap before that throws.
-                if (!TextUtils.isEmpty("" + adviceDetailEntity.getId()) || !TextUtils.isEmpty(mTvContent.getText().toString())) {
+                // adviceDetailEntity is set only after initData gets a 200 reply; before that, or
+                // with an empty answer box, a tap sends nothing.
+                if (adviceDetailEntity != null && !TextUtils.isEmpty(ed_answer.getText().toString())) {
                     publish();
                 }
             }

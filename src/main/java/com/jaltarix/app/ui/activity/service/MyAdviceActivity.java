@@ -45,6 +45,12 @@ public class MyAdviceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         mImgBack = (ImageView) findViewById(R.id.img_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);

@@ -80,8 +80,8 @@ public class GoodsListHolder extends IViewHolder {
 
                 @Override
                 public void onNext(CommonEntity commonEntity) {
-                    // Only code 200 shows a toast. Other codes give no feedback, and a failed
-                    // request shows the exception's message.
+                    // Only code 200 shows a toast here. BaseApi hands any other code to onError,
+                    // which shows its message, as it does for a failed request.
                     if (commonEntity.getCode() == 200){
                         XToastUtil.showToast("购买成功");
                     }

@@ -30,6 +30,7 @@ import com.jaltarix.app.ui.user.ForGotPwdActivity;
 import com.jaltarix.app.ui.user.LoginActivity;
 import com.jaltarix.app.ui.user.SetActivity;
 import com.jaltarix.app.ui.user.UserInfoAcitivty;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.app.utils.UserInfoUtils;
 import com.jaltarix.standin.BackendServer;
 import com.luck.picture.lib.PictureSelector;
@@ -201,9 +202,9 @@ public class AccountTest {
         assertEquals("密码小于6位数", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), server.calls());
 
-        // refused by the server (wrong old password, new ones differ): the screen's one message
+        // refused by the server (wrong old password, new ones differ): the server's message
         changePassword(pwd, "000000", "abc12345", "abc12345");
-        assertTrue(AppTestSupport.waitForToast("两次输入密码不一致"));
+        assertTrue(AppTestSupport.waitForToast("原密码错误"));
         ShadowToast.reset();
         changePassword(pwd, "123456", "abc12345", "abc123456");
         assertTrue(AppTestSupport.waitForToast("两次输入密码不一致"));
@@ -263,6 +264,21 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(server.calls(), "app/user/updateUserInfo"));
+
+        // the storage cannot be reached: the upload dialog closes and nothing is stored
+        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
+        Thread.sleep(1000);
+        OosSettings.save("http://127.0.0.1:1", server.url());
+        UserInfoAcitivty offline = Robolectric.buildActivity(UserInfoAcitivty.class).setup().get();
+        offline.findViewById(R.id.rl_img).performClick();
+        Dialog album = ShadowDialog.getLatestDialog();
+        album.findViewById(R.id.tv_xc).performClick();
+        shadowOf(offline).receiveResult(shadowOf(offline).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != album));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> !loading.isShowing()));
+        assertEquals(1, server.objects().keySet().stream().filter(path -> path.startsWith("hbdjcloud/")).count());
     }
 
     @Test

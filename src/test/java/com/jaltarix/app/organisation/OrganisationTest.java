@@ -97,6 +97,21 @@ public class OrganisationTest {
         AddressDetailActivity profile = OrgScreens.next(people, AddressDetailActivity.class);
         AppTestSupport.waitFor(() -> "牛群".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
         assertEquals("否", ((TextView) profile.findViewById(R.id.tv_dy)).getText().toString());
+        // a profile without the party flag shows 否 as well
+        synchronized (server) {
+            server.user("niuqun").remove("isParty");
+        }
+        OrgScreens.row(peopleList, 1).performClick();
+        AddressDetailActivity again = OrgScreens.next(people, AddressDetailActivity.class);
+        AppTestSupport.waitFor(() -> "牛群".contentEquals(((TextView) again.findViewById(R.id.tv_name)).getText()));
+        assertEquals("否", ((TextView) again.findViewById(R.id.tv_dy)).getText().toString());
+    }
+
+    @Test
+    public void theTabsPagesComeBackWhenTheScreenIsBuiltAgain() {
+        MainActivity main = OrgScreens.openTab("组织").recreate().get();
+        AppTestSupport.click(main.getWindow().getDecorView(), "组织管理");
+        AppTestSupport.await(main.getWindow().getDecorView(), "北关第二支部");
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.jaltarix.app.ui.MainActivity;
 import com.jaltarix.app.ui.activity.UploadPeopleActivityt;
 import com.jaltarix.app.ui.fragment.dangjTaskFragment.TaskDetailActivity;
 import com.jaltarix.app.ui.fragment.dangjTaskFragment.UploadTaskActivity;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -312,6 +314,36 @@ public class PartyTaskTest {
         assertNull(shadowOf(picker).getResultIntent());
         shadowOf(upload).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("请选择", text(upload, R.id.tv_no_people));
+    }
+
+    @Test
+    public void aReturnedTaskKeepsItsParticipantsAndAFailedPictureAddsNothing() throws Exception {
+        // the storage cannot be reached
+        OosSettings.save("http://127.0.0.1:1", server.url());
+        ActivityController<UploadTaskActivity> screen = Robolectric.buildActivity(UploadTaskActivity.class,
+                new Intent().putExtra("id", "93").putExtra("back", "1")).setup();
+        UploadTaskActivity upload = screen.get();
+        assertTrue(AppTestSupport.waitFor(() -> text(upload, R.id.tv_add_people).equals("韩梅,马力")));
+        // the absent picker leaves out the loaded participants
+        upload.findViewById(R.id.tv_no_people1).performClick();
+        assertEquals(List.of("301", "302"), shadowOf(upload).getNextStartedActivityForResult().intent.getStringArrayListExtra("list"));
+
+        // a picture whose upload fails: the loading dialog (no 从相册选择 in it) closes, the loaded file stays alone
+        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
+        Thread.sleep(1000);
+        pickPhotos(upload, 1);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xc) == null
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(2, ((XRecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        // closed screens leave the event bus
+        ActivityController<TaskDetailActivity> detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                new Intent().putExtra("id", "93").putExtra("back", "0").putExtra("type", "2")).setup();
+        AppTestSupport.waitFor(() -> text(detail.get(), R.id.tv_title1).length() > 0);
+        detail.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(detail.get()));
+        assertFalse(EventBus.getDefault().isRegistered(upload));
     }
 
     /**

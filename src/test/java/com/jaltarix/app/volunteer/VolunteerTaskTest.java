@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -27,6 +28,7 @@ import com.jaltarix.app.ui.MainActivity;
 import com.jaltarix.app.ui.user.task.MyTaskActivity;
 import com.jaltarix.app.ui.user.task.TaskDetailActivity;
 import com.jaltarix.app.ui.user.task.ZyUploadTaskActivity;
+import com.jaltarix.app.utils.OosSettings;
 import com.jaltarix.standin.BackendServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +104,17 @@ public class VolunteerTaskTest {
                 texts(rows(detail)));
         XRecyclerView files = rows(detail).getChildAt(1).findViewById(R.id.recyclerView);
         assertEquals(2, files.getAdapter().getItemCount());
+        // a tapped file opens the preview on that file
+        files.getRecyclerView().getChildAt(1).performClick();
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("index", -1));
+        // on return, newer work without files takes that row: it shows none of the files before
+        synchronized (server) {
+            record(91, 6, "2", "清理了西岸的垃圾。", "", "2024-06-16 09:00:00");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        assertTrue(waitFor(() -> texts(rows(detail)).contains("清理了西岸的垃圾。")));
+        assertFalse(rows(detail).getChildAt(1).findViewById(R.id.recyclerView).isShown());
         assertTrue(detail.findViewById(R.id.tv_get).isShown());
         assertFalse(detail.findViewById(R.id.tv_deal).isShown());
 
@@ -172,9 +186,12 @@ public class VolunteerTaskTest {
     }
 
     @Test
-    public void finishingChecksDescriptionAndPhotosAndSendsNothingIncomplete() throws IOException {
-        ZyUploadTaskActivity upload = Robolectric.buildActivity(ZyUploadTaskActivity.class,
-                new Intent().putExtra("id", "92")).setup().get();
+    public void finishingChecksDescriptionAndPhotosAndSendsNothingIncomplete() throws Exception {
+        // the storage cannot be reached
+        OosSettings.save("http://127.0.0.1:1", server.url());
+        ActivityController<ZyUploadTaskActivity> screen = Robolectric.buildActivity(ZyUploadTaskActivity.class,
+                new Intent().putExtra("id", "92")).setup();
+        ZyUploadTaskActivity upload = screen.get();
         upload.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入描述", ShadowToast.getTextOfLatestToast());
         ((EditText) upload.findViewById(R.id.ed_content)).setText("  ");
@@ -185,9 +202,22 @@ public class VolunteerTaskTest {
         upload.findViewById(R.id.tv_sure).performClick();
         assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
+        // a photo whose upload fails: the dialog closes and no attachment is kept
+        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
+        Thread.sleep(1000);
+        pickPhotos(upload, 1);
+        // (the latest dialog is the loading one once the photo dialog, with its 从相册选择, is passed)
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xc) == null
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(upload.findViewById(R.id.img_upload).isShown());
+        upload.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
 
         assertFalse(server.calls().contains("app/volunteer/doTask"));
         assertEquals("1", stored(92, 2).path("status").asText());
+        // the closed screen leaves the event bus
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(upload));
     }
 
     // ---- helpers

@@ -101,7 +101,7 @@ public class OrganMannagerFragment extends BaseFragment {
         fragments.add(new DangjianTaskFragment());
         fragments.add(new PointRankFragment());
 
-        XFragmentPagerAdapter xFragmentPagerAdapter = new XFragmentPagerAdapter(getFragmentManager(), fragments);
+        XFragmentPagerAdapter xFragmentPagerAdapter = new XFragmentPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(xFragmentPagerAdapter);
         // With four pages, a limit of 4 covers every other page from any position. Once created,
         // no page is destroyed when switching tabs.

@@ -150,7 +150,7 @@ public class ForGotPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                XToastUtil.showToast("两次输入密码不一致");
+                XToastUtil.showToast(e.getMessage());
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -205,8 +206,12 @@ public class UserInfoAcitivty extends BaseActivity {
             int s = params[0];
             if (s == 1) {
                 time = System.currentTimeMillis() + ".jpg";
+                try {
                     client.putObject(new PutObjectRequest(
                             bucketName, time, file));
+                } catch (AmazonClientException e) {
+                    return false;
+                }
                 return true;
 
 
@@ -218,6 +223,12 @@ public class UserInfoAcitivty extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            // A failed upload keeps the avatar as it was.
+            if (!aBoolean) {
+                dialog.dismiss();
+                XToastUtil.showError("上传失败");
+                return;
+            }
             X.image().loadCircleImage(imgHead, OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time);
             imghead= OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time;
             if (dialog!=null){

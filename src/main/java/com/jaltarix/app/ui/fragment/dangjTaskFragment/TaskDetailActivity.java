@@ -74,6 +74,12 @@ public class TaskDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         id = getIntent().getStringExtra("id");
         back = getIntent().getStringExtra("back");

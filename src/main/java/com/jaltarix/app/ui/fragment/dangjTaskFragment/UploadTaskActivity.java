@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -87,6 +88,12 @@ public class UploadTaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         //注册事件
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -192,6 +199,9 @@ public class UploadTaskActivity extends BaseActivity {
                     mTvTime.setText(djTaskDetailEntityCommonEntity.getData().getCreateTime());
                     mTvLocation.setText(djTaskDetailEntityCommonEntity.getData().getAddress());
                     joinUser = djTaskDetailEntityCommonEntity.getData().getJoinUserIds();
+                    if (!TextUtils.isEmpty(joinUser)) {
+                        list_contain.addAll(Arrays.asList(joinUser.split(",")));
+                    }
                     absentUser = djTaskDetailEntityCommonEntity.getData().getAbsentUserIds();
                     leaveUser = djTaskDetailEntityCommonEntity.getData().getLeaveUserIds();
                     mTvAddPeople.setText(djTaskDetailEntityCommonEntity.getData().getJoinUser());
@@ -254,8 +264,7 @@ public class UploadTaskActivity extends BaseActivity {
                 String name = data.getStringExtra("name");
                 joinUser = data.getStringExtra("id");
                 // The participant ids are kept in list_contain and passed as "list" to the absent
-                // and leave pickers. list_contain is only filled here, so after loading task
-                // details it stays empty until participants are picked again.
+                // and leave pickers. Loading task details fills it with the loaded participants.
                 String[] id = joinUser.split(",");
                 for (int i = 0; i < id.length; i++) {
                     list_contain.add(id[i]);
@@ -503,7 +512,11 @@ public class UploadTaskActivity extends BaseActivity {
                     // The object key is the current time in milliseconds plus ".jpg";
                     // onPostExecute reads this same field to build the URL.
                     time = System.currentTimeMillis() + ".jpg";
-                    client.putObject(new PutObjectRequest(bucketName, time, file));
+                    try {
+                        client.putObject(new PutObjectRequest(bucketName, time, file));
+                    } catch (AmazonClientException e) {
+                        return false;
+                    }
                     return true;
                 default:
                     break;
@@ -513,6 +526,14 @@ public class UploadTaskActivity extends BaseActivity {
 
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A failed upload ends the batch: the pictures already uploaded stay, the rest are
+            // dropped and the loading dialog closes.
+            if (!result) {
+                dialog.dismiss();
+                XToastUtil.showError("上传失败");
+                num = 0;
+                return;
+            }
             // stringBuilder and list stay index-aligned: entry i of the comma list is the URL of
             // item i in the grid. Every URL is followed by a comma, including the last.
             stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
@@ -544,8 +565,8 @@ public class UploadTaskActivity extends BaseActivity {
                             public void run() {
                                 dialog.dismiss();
                                 XToastUtil.showSuccess("上传成功");
-                                // num goes back to 0 only after the 800 ms delay, when the last
-                                // upload of a batch has finished.
+                                // num goes back to 0 after the 800 ms delay, when the last upload
+                                // of a batch has finished (at once when an upload fails).
                                 num = 0;
                             }
                         }, 800);

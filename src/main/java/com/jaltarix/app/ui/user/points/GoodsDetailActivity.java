@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
             @Override
             public void onNext(CommonEntity entity) {
-                // Only code 200 counts as success; any other code shows no message.
+                // Only code 200 counts as success; BaseApi hands any other code to onError, which shows its message.
                 if (entity.getCode() == 200) {
                     XToastUtil.showToast("购买成功");
                 }

@@ -87,8 +87,8 @@ public class AddressDetailActivity extends BaseActivity {
                     mTvDpt.setText(response.getData().getDeptName());
 
                     // Party membership arrives as a string flag: only "1" shows 是, and any other
-                    // value shows 否.
-                    if (response.getData().getIsParty().equals("1")) {
+                    // value, or none, shows 否.
+                    if ("1".equals(response.getData().getIsParty())) {
                         mTvDy.setText("是");
                     } else {
                         mTvDy.setText("否");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -82,6 +83,12 @@ public class ZyUploadTaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -276,8 +283,8 @@ public class ZyUploadTaskActivity extends BaseActivity {
     }
 
     /**
-     * num is the index in path1 of the image currently uploading. It is set back to 0 only 800 ms
-     * after the last upload finishes.
+     * num is the index in path1 of the image currently uploading. It is set back to 0 800 ms
+     * after the last upload finishes, or at once when an upload fails.
      */
     int num = 0;
     int size = 0;
@@ -294,7 +301,11 @@ public class ZyUploadTaskActivity extends BaseActivity {
                     // The object key is the current time in milliseconds plus ".jpg". It is stored
                     // in a field so that onPostExecute can build the URL from it.
                     time = System.currentTimeMillis() + ".jpg";
-                    client.putObject(new PutObjectRequest(bucketName, time, file));
+                    try {
+                        client.putObject(new PutObjectRequest(bucketName, time, file));
+                    } catch (AmazonClientException e) {
+                        return false;
+                    }
                     break;
                 default:
                     return false;
@@ -305,6 +316,14 @@ public class ZyUploadTaskActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A failed upload ends the batch: the images already uploaded stay, the rest are
+            // dropped and the loading dialog closes.
+            if (!result) {
+                dialog.dismiss();
+                XToastUtil.showError("上传失败");
+                num = 0;
+                return;
+            }
             stringBuilder.append(OosSettings.publicUrl("http://oos-hazz.ctyunapi.cn/") + "hbdjcloud/" + time + ",");
             mImgUpload.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -90,6 +90,7 @@ public class FastHandlingTest {
     public void acceptingAWaitingRequestMakesTheUserItsHandler() {
         screens.service(1, 1, "单元门损坏", 1, "wufang", 2, null).put("path", "img/task-1.png,img/task-2.png");
         screens.handedUp(1, 5, 2, "wufang");
+        screens.service(2, 2, "路灯损坏", 1, "zhaoli", 2, null);
         NeedListActivity list = categoryList();
         rowOf(tab(list, 0), "单元门损坏").performClick();
         FastDetailWaitActivity detail = screens.next(list, FastDetailWaitActivity.class);
@@ -114,6 +115,12 @@ public class FastHandlingTest {
         screens.resume(list);
         assertTrue(waitFor(() -> titles(tab(list, 0)).isEmpty() && titles(tab(list, 1)).size() == 1));
         assertEquals(Collections.singletonList("单元门损坏"), titles(tab(list, 1)));
+
+        // made again (a turned phone), each tab still lists its own state of its own category
+        NeedListActivity turned = screens.recreate(list);
+        assertTrue(waitFor(() -> AppTestSupport.settled(tab(turned, 0)) && AppTestSupport.settled(tab(turned, 1))
+                && titles(tab(turned, 1)).size() == 1));
+        assertEquals(Collections.emptyList(), titles(tab(turned, 0)));
     }
 
     @Test

@@ -349,6 +349,12 @@ public class FastRequestTest {
         click(mine.findViewById(R.id.mTabLayout), "已完成");
         rowOf(tab(mine, 2), "噪音扰民").performClick();
         assertEquals("3", ((FastDetailEntity) started(mine, FastDetailFinshActivity.class).getSerializableExtra("data")).getId());
+
+        // made again (a turned phone), each tab still lists its own state
+        MyNeedActivity turned = screens.recreate(mine);
+        assertTrue(waitFor(() -> AppTestSupport.settled(tab(turned, 0)) && AppTestSupport.settled(tab(turned, 2))
+                && titles(tab(turned, 2)).size() == 1));
+        assertEquals(Collections.singletonList("楼道杂物"), titles(tab(turned, 0)));
     }
 
     // ---- helpers

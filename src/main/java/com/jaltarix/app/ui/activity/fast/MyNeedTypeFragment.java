@@ -25,6 +25,12 @@ public class MyNeedTypeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        // A fragment the fragment manager made again (after a configuration change) gets its
+        // type and id back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            id = getArguments().getString("id");
+        }
         needTypeHolder = new NeedTypeHolder();
         mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.getAdapter().bindHolder(needTypeHolder);
@@ -48,10 +54,14 @@ public class MyNeedTypeFragment extends BaseFragment {
 
     public void setType(String type) {
         this.type = type;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     public void setId(String id) {
         this.id = id;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putString("id", id);
     }
 
     @Override

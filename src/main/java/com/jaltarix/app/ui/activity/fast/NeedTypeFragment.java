@@ -27,6 +27,12 @@ public class NeedTypeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        // A fragment the fragment manager made again (after a configuration change) gets its
+        // type and id back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            id = getArguments().getString("id");
+        }
         needTypeHolder = new NeedTypeHolder();
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
         mRecyclerView.getAdapter().bindHolder(needTypeHolder);
@@ -50,14 +56,19 @@ public class NeedTypeFragment extends BaseFragment {
     }
 
     /**
-     * setType and setId must be called before initData runs, because getList reads both fields.
+     * setType and setId must be called before initData runs, because getList reads both fields;
+     * they also keep them in the arguments.
      */
     public void setType(String type) {
         this.type = type;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     public void setId(String id) {
         this.id = id;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putString("id", id);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class MyString {
 
         while ((i = src.indexOf(fenge, i)) != -1) {
             // A run of adjacent separators counts as one gap: "a,,b" gives 2 pieces. The search
-            // resumes one past the match start, so overlapping matches are seen.
+            // resumes after the whole match, as the cutting below does, so matches never overlap.
             if (ii + ff != i) {
                 number++;
             }
             ii = i;
-            i++;
+            i += ff;
         }
 
         StringBuilder src2 = new StringBuilder(src);
@@ -506,7 +506,7 @@ public class MyString {
                 number++;
             }
             ii = i;
-            i++;
+            i += ff;
         }
 
         StringBuffer src2 = new StringBuffer(src);

@@ -373,6 +373,8 @@ public class CallerUtilitiesTest {
         // a lone separator, a separator run and the text after the last separator
         assertArrayEquals(new String[0], MyString.SplitByStringBuilder(",", ","));
         assertArrayEquals(new String[0], MyString.SplitByStringBuffer(",", ","));
+        assertArrayEquals(new String[]{"x", "ay"}, MyString.SplitByStringBuilder("xaaay", "aa"));
+        assertArrayEquals(new String[]{"x", "ay"}, MyString.SplitByStringBuffer("xaaay", "aa"));
         assertArrayEquals(new String[]{"a", "-b"}, MyString.SplitByString("a---b", "--"));
         assertArrayEquals(new String[]{"a", "b"}, MyString.SplitByList("a,b", ","));
         assertArrayEquals(new String[]{"a", "b"}, MyString.splitQQ("a, ,b", ","));

@@ -44,13 +44,18 @@ public class TestXApplication extends XApplication {
             field(UserController.class, "userInfo").set(UserController.getInstance(), null);
             field(SPUtils.class, "usershared").set(null, null);
             field(SPUtils.class, "editor").set(null, null);
-            field(DoubleUtils.class, "lastClickTime").set(null, 0L);
+            forgetLastPick();
             field(EventBus.class, "defaultInstance").set(null, null);
             Glide.tearDown();
             ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The picture selector takes a second open within 0.8 s (wall clock) of the last as a double tap: forget the last. */
+    public static void forgetLastPick() throws ReflectiveOperationException {
+        field(DoubleUtils.class, "lastClickTime").set(null, 0L);
     }
 
     /** Until neither the app's client nor the images' has a call, at two checks 25 ms apart (10 s at most). */

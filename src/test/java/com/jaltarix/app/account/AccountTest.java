@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvatra.mvpframework.TestXApplication;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.SPUtils;
 import com.jaltarix.app.AppTestSupport;
@@ -266,8 +267,8 @@ public class AccountTest {
         assertEquals(1, Collections.frequency(server.calls(), "app/user/updateUserInfo"));
 
         // the storage cannot be reached: the upload dialog closes and nothing is stored
-        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
-        Thread.sleep(1000);
+        // (a second 从相册选择 right after the last would count as a double tap)
+        TestXApplication.forgetLastPick();
         OosSettings.save("http://127.0.0.1:1", server.url());
         UserInfoAcitivty offline = Robolectric.buildActivity(UserInfoAcitivty.class).setup().get();
         offline.findViewById(R.id.rl_img).performClick();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.elvatra.mvpframework.TestXApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -329,8 +330,8 @@ public class PartyTaskTest {
         assertEquals(List.of("301", "302"), shadowOf(upload).getNextStartedActivityForResult().intent.getStringArrayListExtra("list"));
 
         // a picture whose upload fails: the loading dialog (no 从相册选择 in it) closes, the loaded file stays alone
-        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
-        Thread.sleep(1000);
+        // (a second 从相册选择 right after the last would count as a double tap)
+        TestXApplication.forgetLastPick();
         pickPhotos(upload, 1);
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xc) == null
                 && !ShadowDialog.getLatestDialog().isShowing()));

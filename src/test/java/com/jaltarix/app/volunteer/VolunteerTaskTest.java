@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.elvatra.mvpframework.TestXApplication;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltarix.app.AppTestSupport;
@@ -203,8 +204,8 @@ public class VolunteerTaskTest {
         assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         // a photo whose upload fails: the dialog closes and no attachment is kept
-        // (the picture selector takes a second 从相册选择 within 0.8 s, wall clock, of the last as a double tap)
-        Thread.sleep(1000);
+        // (a second 从相册选择 right after the last would count as a double tap)
+        TestXApplication.forgetLastPick();
         pickPhotos(upload, 1);
         // (the latest dialog is the loading one once the photo dialog, with its 从相册选择, is passed)
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xc) == null

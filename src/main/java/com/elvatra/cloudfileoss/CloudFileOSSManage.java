@@ -146,7 +146,7 @@ public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
             // Without it, an empty key is reported.
             String key = "";
             if (request.getCallbackParam() != null) {
-                key = (String) request.getCallbackParam().get("key");
+                key = request.getCallbackParam().get("key");
             }
             CloudFileOSSManage.this.onProgress(key, currentSize, totalSize);
         }
@@ -157,7 +157,7 @@ public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             String key = "";
             if (request.getCallbackParam() != null) {
-                key = (String) request.getCallbackParam().get("key");
+                key = request.getCallbackParam().get("key");
             }
             CloudFileOSSManage.this.onSuccess(key);
             LogUtil.d(tag + " UploadSuccess" + "  UploadFilePath:" + request.getUploadFilePath() + " ObjectKey:" + request.getObjectKey());
@@ -167,7 +167,7 @@ public class CloudFileOSSManage extends CloudFileManage<CloudOSSTask> {
         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
             String key = "";
             if (request.getCallbackParam() != null) {
-                key = (String) request.getCallbackParam().get("key");
+                key = request.getCallbackParam().get("key");
             }
             // If both exceptions are non-null, onFailure is reported twice for the same key.
             if (clientExcepion != null) {//上传异常

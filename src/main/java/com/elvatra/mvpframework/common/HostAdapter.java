@@ -47,7 +47,7 @@ class HostAdapter extends IViewHolder {
         @Override
         public void onClick(View v) {
             // itemData is the string bound to this row.
-            EventBus.getDefault().post(new HostEvent((String) itemData));
+            EventBus.getDefault().post(new HostEvent(itemData));
         }
     }
 }

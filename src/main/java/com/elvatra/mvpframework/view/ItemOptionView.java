@@ -125,7 +125,7 @@ public class ItemOptionView extends FrameLayout {
         ViewGroup.LayoutParams layoutParamsTitleWidth = titleWidth.getLayoutParams();
         // With no titleWidth attribute the fallback WRAP_CONTENT (-2) becomes the width, so the
         // title sizes to its text.
-        layoutParamsTitleWidth.width = (int) typedArray.getDimensionPixelSize(R.styleable.ItemOptionView_titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParamsTitleWidth.width = typedArray.getDimensionPixelSize(R.styleable.ItemOptionView_titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleWidth.setLayoutParams(layoutParamsTitleWidth);
 
         // The raw int is passed to setGravity as Gravity flags. The default is Gravity.RIGHT.

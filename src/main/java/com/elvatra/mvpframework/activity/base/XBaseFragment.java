@@ -77,7 +77,7 @@ public abstract class XBaseFragment<T extends XBasePresenter> extends Fragment i
         StatusBarUtil.setStatusBarColor(mContext, R.color.transparent);
         Class<? extends XBaseFragment> cls = this.getClass();
         if (cls.isAnnotationPresent(YContentView.class)) {
-            YContentView contentView = (YContentView) cls.getAnnotation(YContentView.class);
+            YContentView contentView = cls.getAnnotation(YContentView.class);
             mView = LayoutInflater.from(mContext).inflate(contentView.value(), container, false);
         } else {
             mView = LayoutInflater.from(mContext).inflate(getContentView(), container, false);

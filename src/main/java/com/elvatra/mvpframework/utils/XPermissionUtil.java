@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -233,7 +234,7 @@ public class XPermissionUtil {
             case PERMISSIONS_REQUEST_CODE:
                 // Targets below 23 check the live permission state instead of grantResults. A
                 // missing permission there shows the dialog even when isRejectionPrompt is false.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M) {
                     //版本判断
                     if (!PermissionUtils.hasSelfPermissions(target, permissions)) {
                         showSingleRationale(onNext);

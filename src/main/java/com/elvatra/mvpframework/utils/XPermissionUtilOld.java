@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Button;
 
@@ -84,7 +86,7 @@ public class XPermissionUtilOld {
         builder.setPositiveButton(R.string.goSetting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.parse("package:" + activity.getPackageName());
                         intent.setData(uri);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -226,7 +228,7 @@ public class XPermissionUtilOld {
      */
     public void onRequestPermissionsResult(Activity target, int requestCode, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            if (PermissionUtils.getTargetSdkVersion(target) < 23
+            if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M
                     && !PermissionUtils.hasSelfPermissions(target, permissions)) {
                 showSingleRationale(onNext);
                 return;

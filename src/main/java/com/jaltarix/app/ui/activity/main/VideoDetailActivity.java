@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseActivity {
                     JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
                     // The player gets its source only after the details reply arrives. Until then
                     // it has nothing to play.
-                    jzVideoPlayerStandard.setUp(commonEntity.getData().getPath(), 0, "");
+                    jzVideoPlayerStandard.setUp(commonEntity.getData().getPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 }
             }
 

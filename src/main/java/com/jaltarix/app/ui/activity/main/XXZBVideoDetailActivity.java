@@ -252,7 +252,7 @@ public class XXZBVideoDetailActivity extends BaseActivity {
                     // Mode 0 is the player's normal, non-fullscreen layout. The title is left
                     // empty.
                     jzVideoPlayerStandard.setUp(commonEntity.getData().getPath()
-                            , 0, "");
+                            , JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 }
             }
 

@@ -96,7 +96,7 @@ public class ExerciseFragment extends BaseFragment {
             //设置是否绘制点击线
             dataSet_temp.setHighlightEnabled(true);
             //设置点击线颜色,线属性可能失效，控制如上
-            dataSet_temp.setHighLightColor(0);
+            dataSet_temp.setHighLightColor(Color.TRANSPARENT);
             //在线上面的字体大小
             dataSet_temp.setValueTextSize(9);
             //设置是否绘制折线下方区域

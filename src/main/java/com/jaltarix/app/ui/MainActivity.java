@@ -325,13 +325,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final CommonEntity<CodeEntity> numEntityCommonEntity) {
-                if (numEntityCommonEntity.getCode() == 200 && numEntityCommonEntity.getData() != null) {
-                    refrsh = DialogUtils.refrsh(MainActivity.this, numEntityCommonEntity.getData().getVersionNo(), numEntityCommonEntity.getData().getVersionInfo(), new DialogUtils.OnDialogUploadListener() {
+            public void onNext(final CommonEntity<CodeEntity> commonEntity) {
+                if (commonEntity.getCode() == 200 && commonEntity.getData() != null) {
+                    refrsh = DialogUtils.refrsh(MainActivity.this, commonEntity.getData().getVersionNo(), commonEntity.getData().getVersionInfo(), new DialogUtils.OnDialogUploadListener() {
 
                         @Override
                         public void onDialogUpload(String cont) {
-                            down(numEntityCommonEntity.getData().getApkFilePath());
+                            down(commonEntity.getData().getApkFilePath());
                         }
                     });
                     if (!refrsh.isShowing()) refrsh.show();

@@ -176,8 +176,8 @@ public class UserInfoAcitivty extends BaseActivity {
             }
 
             @Override
-            public void onNext(CommonEntity goodsDetailEntityCommonEntity) {
-                if (goodsDetailEntityCommonEntity.getCode() == 200) {
+            public void onNext(CommonEntity commonEntity) {
+                if (commonEntity.getCode() == 200) {
                     XToastUtil.showToast("修改成功");
                 }
             }

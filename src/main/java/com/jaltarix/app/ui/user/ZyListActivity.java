@@ -75,16 +75,16 @@ public class ZyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CommonEntity<StudyEntity> goodsDetailEntityCommonEntity) {
-                if (goodsDetailEntityCommonEntity.getData() != null) {
-                    tvNum.setText(goodsDetailEntityCommonEntity.getData().getHours());
-                    if (!TextUtils.isEmpty(goodsDetailEntityCommonEntity.getData().getRank())){
-                        tvMyno.setText("NO."+goodsDetailEntityCommonEntity.getData().getRank());
+            public void onNext(CommonEntity<StudyEntity> commonEntity) {
+                if (commonEntity.getData() != null) {
+                    tvNum.setText(commonEntity.getData().getHours());
+                    if (!TextUtils.isEmpty(commonEntity.getData().getRank())){
+                        tvMyno.setText("NO."+commonEntity.getData().getRank());
                     }else{
                         tvMyno.setText("暂无排名");
                     }
-                    if (!TextUtils.isEmpty(goodsDetailEntityCommonEntity.getData().getDeptRank())){
-                        tvZbno.setText("NO."+goodsDetailEntityCommonEntity.getData().getDeptRank());
+                    if (!TextUtils.isEmpty(commonEntity.getData().getDeptRank())){
+                        tvZbno.setText("NO."+commonEntity.getData().getDeptRank());
                     }else{
                         tvZbno.setText("暂无排名");
                     }

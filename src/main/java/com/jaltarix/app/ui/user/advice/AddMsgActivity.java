@@ -72,9 +72,9 @@ public class AddMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CommonEntity numEntityCommonEntity) {
-                if (numEntityCommonEntity.getCode() == 200) {
-                    XToastUtil.showToast(numEntityCommonEntity.getMsg());
+            public void onNext(CommonEntity commonEntity) {
+                if (commonEntity.getCode() == 200) {
+                    XToastUtil.showToast(commonEntity.getMsg());
                     finish();
                 }
             }

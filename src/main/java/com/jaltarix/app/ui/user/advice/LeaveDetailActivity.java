@@ -54,11 +54,11 @@ public class LeaveDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CommonEntity<StudyEntity> numEntityCommonEntity) {
-                if (numEntityCommonEntity.getCode() == 200) {
-                    tvTitle1.setText(numEntityCommonEntity.getData().getTitle());
-                    tvTime.setText(numEntityCommonEntity.getData().getCreateTime());
-                    tvContent.setText(numEntityCommonEntity.getData().getContent());
+            public void onNext(CommonEntity<StudyEntity> commonEntity) {
+                if (commonEntity.getCode() == 200) {
+                    tvTitle1.setText(commonEntity.getData().getTitle());
+                    tvTime.setText(commonEntity.getData().getCreateTime());
+                    tvContent.setText(commonEntity.getData().getContent());
                 }
             }
 

@@ -203,8 +203,7 @@ public class UserInfoAcitivty extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
-            int s = params[0];
-            if (s == 1) {
+            if (params[0] == 1) {
                 time = System.currentTimeMillis() + ".jpg";
                 try {
                     client.putObject(new PutObjectRequest(

@@ -253,8 +253,7 @@ public class DealActivity extends BaseActivity {
                                 dialog.show();
                             path1 = new ArrayList<>();
                             file = new File(path.get(0));
-                            sumbitReplay sumbitReplay = new sumbitReplay();
-                            sumbitReplay.execute(1);
+                            new sumbitReplay().execute(1);
                         }
                     });
                 } else {
@@ -266,14 +265,12 @@ public class DealActivity extends BaseActivity {
                             if (path.size() == 1) {
                                 path1 = new ArrayList<>();
                                 file = new File(path.get(0));
-                                sumbitReplay sumbitReplay = new sumbitReplay();
-                                sumbitReplay.execute(1);
+                                new sumbitReplay().execute(1);
                             } else {
                                 path1 = path;
                                 size = path.size();
                                 file = new File(path.get(0));
-                                sumbitReplay sumbitReplay = new sumbitReplay();
-                                sumbitReplay.execute(1);
+                                new sumbitReplay().execute(1);
                             }
                         }
                     });
@@ -436,8 +433,7 @@ public class DealActivity extends BaseActivity {
                 // upload the next selected image, if any
                 if (num < path1.size()) {
                     file = new File(path1.get(num));
-                    sumbitReplay sumbitReplay = new sumbitReplay();
-                    sumbitReplay.execute(1);
+                    new sumbitReplay().execute(1);
                 } else {
                     if (dialog != null) {
                         new Handler().postDelayed(new Runnable() {

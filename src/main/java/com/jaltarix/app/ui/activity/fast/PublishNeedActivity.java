@@ -160,7 +160,7 @@ public class PublishNeedActivity extends BaseActivity {
     }
 
     private void seletImage() {
-        Dialog dialog1 = DialogUtils.image_upload(this, new DialogUtils.OnDialogUploadListener() {
+        DialogUtils.image_upload(this, new DialogUtils.OnDialogUploadListener() {
 
             @Override
             public void onDialogUpload(String str) {
@@ -203,8 +203,7 @@ public class PublishNeedActivity extends BaseActivity {
                     });
                 }
             }
-        });
-        dialog1.show();
+        }).show();
     }
 
     @Override

@@ -42,7 +42,6 @@ import okhttp3.Response;
 
 import okio.BufferedSink;
 import okio.Okio;
-import okio.Sink;
 
 /**
  * Shows a document's details, counts the seconds the screen stays open and reports that total when
@@ -329,8 +328,7 @@ public class XXZBFileActivity extends BaseActivity {
                         if (!part.exists()) {
                             part.createNewFile();
                         }
-                        Sink senk = Okio.sink(part);
-                        sink = Okio.buffer(senk);
+                        sink = Okio.buffer(Okio.sink(part));
                         // writeAll drains the whole response body into the part file, which becomes
                         // dest before the viewer is launched.
                         sink.writeAll(response.body().source());

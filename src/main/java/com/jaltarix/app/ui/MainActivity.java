@@ -101,10 +101,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-            Intent intentFive = new Intent(this, LocationService.class);
-            stopService(intentFive);
-            Intent intentFiv1 = new Intent(this, WeilanService.class);
-            stopService(intentFiv1);
+            Intent locationIntent = new Intent(this, LocationService.class);
+            stopService(locationIntent);
+            Intent weilanIntent = new Intent(this, WeilanService.class);
+            stopService(weilanIntent);
     }
 
     @Override
@@ -269,10 +269,10 @@ public class MainActivity extends BaseActivity {
                     X.prefer().setFloat("rad", commonEntity.getData().getRadius());
                 }
                 if (X.prefer().getString("xunluo").equals("1")){
-                    Intent intentFive = new Intent(MainActivity.this, LocationService.class);
-                    startService(intentFive);
-                    Intent intentFiv1 = new Intent(MainActivity.this, WeilanService.class);
-                    startService(intentFiv1);
+                    Intent locationIntent = new Intent(MainActivity.this, LocationService.class);
+                    startService(locationIntent);
+                    Intent weilanIntent = new Intent(MainActivity.this, WeilanService.class);
+                    startService(weilanIntent);
                 }
             }
 

@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
 
         stopService(intent);
 
-        Intent inten1t = new Intent(this, WeilanService.class);
+        Intent weilanIntent = new Intent(this, WeilanService.class);
 
-        stopService(inten1t);
+        stopService(weilanIntent);
     }
 
     @Override

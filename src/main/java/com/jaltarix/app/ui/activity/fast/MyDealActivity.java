@@ -45,13 +45,13 @@ public class MyDealActivity extends BaseActivity {
         mTabEntities.add(new TabEntity("已完成", 0, 0));
         mMTabLayout.setTabData(mTabEntities);
         fragments = new ArrayList<>();
-        MyDealTypeFragment needTypeFragment2 = new MyDealTypeFragment();
-        needTypeFragment2.setType("2");
-        fragments.add(needTypeFragment2);
+        MyDealTypeFragment myDealTypeFragment2 = new MyDealTypeFragment();
+        myDealTypeFragment2.setType("2");
+        fragments.add(myDealTypeFragment2);
 
-        MyDealTypeFragment needTypeFragment3 = new MyDealTypeFragment();
-        needTypeFragment3.setType("3");
-        fragments.add(needTypeFragment3);
+        MyDealTypeFragment myDealTypeFragment3 = new MyDealTypeFragment();
+        myDealTypeFragment3.setType("3");
+        fragments.add(myDealTypeFragment3);
 
         XFragmentPagerAdapter xFragmentPagerAdapter = new XFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(xFragmentPagerAdapter);

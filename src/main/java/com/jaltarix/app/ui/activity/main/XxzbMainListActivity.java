@@ -23,7 +23,7 @@ public class XxzbMainListActivity extends BaseActivity {
     private ImageView mImgBack;
     private TextView mTvTitle;
     private XRecyclerView mRecyclerView;
-    XxzbListHolder detailItemListHolder;
+    XxzbListHolder xxzbListHolder;
     BPageController pageController;
     private String id, name, type;
 
@@ -36,10 +36,10 @@ public class XxzbMainListActivity extends BaseActivity {
         mImgBack = (ImageView) findViewById(R.id.img_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        detailItemListHolder = new XxzbListHolder();
-        detailItemListHolder.setId(id);
-        detailItemListHolder.setType(type);
-        mRecyclerView.getAdapter().bindHolder(detailItemListHolder);
+        xxzbListHolder = new XxzbListHolder();
+        xxzbListHolder.setId(id);
+        xxzbListHolder.setType(type);
+        mRecyclerView.getAdapter().bindHolder(xxzbListHolder);
 
 
     }

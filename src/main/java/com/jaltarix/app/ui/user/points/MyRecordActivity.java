@@ -71,12 +71,12 @@ public class MyRecordActivity extends BaseActivity {
         mTabEntities.add(new TabEntity("奖励兑换", 0, 0));
         mMTabLayout.setTabData(mTabEntities);
         fragments = new ArrayList<>();
-        RecordFragment myDelFragment1 = new RecordFragment();
-        myDelFragment1.setType("1");
-        fragments.add(myDelFragment1);
-        RecordFragment myDelFragment2 = new RecordFragment();
-        myDelFragment2.setType("2");
-        fragments.add(myDelFragment2);
+        RecordFragment recordFragment1 = new RecordFragment();
+        recordFragment1.setType("1");
+        fragments.add(recordFragment1);
+        RecordFragment recordFragment2 = new RecordFragment();
+        recordFragment2.setType("2");
+        fragments.add(recordFragment2);
         XFragmentPagerAdapter xFragmentPagerAdapter = new XFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(xFragmentPagerAdapter);
         // With only two pages, this keeps both fragments alive while switching tabs.

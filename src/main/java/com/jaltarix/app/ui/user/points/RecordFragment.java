@@ -24,7 +24,7 @@ public class RecordFragment extends BaseFragment {
      */
     View v;
     private XRecyclerView mRecyclerView;
-    RecordHolder myDealTypeHolder;
+    RecordHolder recordHolder;
     String type;
     private String id;
     BPageController pageController;
@@ -34,8 +34,8 @@ public class RecordFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         v = view;
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
-        myDealTypeHolder = new RecordHolder();
-        mRecyclerView.getAdapter().bindHolder(myDealTypeHolder);
+        recordHolder = new RecordHolder();
+        mRecyclerView.getAdapter().bindHolder(recordHolder);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RecordFragment extends BaseFragment {
 
     public void getList() {
         // The holder gets the type before any rows arrive, so rows render for this record kind.
-        myDealTypeHolder.setType(type);
+        recordHolder.setType(type);
         pageController = new BPageController(mRecyclerView);
         pageController.setType(0);
         pageController.setRequest(new BPageController.OnRequest() {

@@ -158,8 +158,8 @@ public class DealReciverActivity extends BaseActivity {
 				// are null until that response arrives.
 				DialogUtils.uopload_people(DealReciverActivity.this, title, new DialogUtils.OnDialogUploadListener() {
 					@Override
-					public void onDialogUpload(String date) {
-						BaseApi.request(BaseApi.createApi(Api.class).servicefastReportUpDept(depid, id, date,
+					public void onDialogUpload(String reason) {
+						BaseApi.request(BaseApi.createApi(Api.class).servicefastReportUpDept(depid, id, reason,
 						UserInfoUtils.getUserInfo().getUid()), new Observer<CommonEntity>() {
 							@Override
 							public void onSubscribe(Disposable d) {
@@ -208,7 +208,7 @@ public class DealReciverActivity extends BaseActivity {
 			public void onClick(View v) {
 				DialogUtils.sure(DealReciverActivity.this, "确定上传处理结果吗?",new DialogUtils.OnDialogUploadListener() {
 					@Override
-					public void onDialogUpload(String date) {
+					public void onDialogUpload(String text) {
 						uolpad();
 					}
 				}).show();
@@ -219,10 +219,10 @@ public class DealReciverActivity extends BaseActivity {
 	private void seletImage(){
 		DialogUtils.image_upload(DealReciverActivity.this, new DialogUtils.OnDialogUploadListener() {
 			@Override
-			public void onDialogUpload(String date) {
+			public void onDialogUpload(String type) {
 				// The picker reports the choice as text: "相机" opens the camera, anything else
 				// opens the gallery. Only the first returned path is uploaded.
-				if(date.equals("相机")){
+				if(type.equals("相机")){
 					X.rx().openCamera(DealReciverActivity.this, new RxUtils.RxCallbackMultiple() {
 						@Override
 						public void selectImage(List<String> path) {

@@ -37,8 +37,8 @@ public class FastAcitivity extends BaseActivity {
 	private RelativeLayout mTop;
 	private TextView mTvSure;
 	private XRecyclerView mRecyclerView;
-	FastListTopHolder fastListHolder;
-	FastListHolder fastListHolder1;
+	FastListTopHolder fastListTopHolder;
+	FastListHolder fastListHolder;
 	/**
 	 * Empty until a department is picked in the tree screen.
 	 */
@@ -53,10 +53,10 @@ public class FastAcitivity extends BaseActivity {
 		mTop = findViewById(R.id.top);
 		mTvSure = findViewById(R.id.tv_sure);
 		mRecyclerView = findViewById(R.id.recyclerView);
-		fastListHolder = new FastListTopHolder();
-		fastListHolder1 = new FastListHolder();
+		fastListTopHolder = new FastListTopHolder();
+		fastListHolder = new FastListHolder();
+		mRecyclerView.getAdapter().bindHolder(fastListTopHolder);
 		mRecyclerView.getAdapter().bindHolder(fastListHolder);
-		mRecyclerView.getAdapter().bindHolder(fastListHolder1);
 		tv_tree.setText("当前组织："+UserInfoUtils.getUserInfo().getDeptName());
 		tv_change.setVisibility(View.GONE);
 	}
@@ -130,7 +130,7 @@ public class FastAcitivity extends BaseActivity {
 				if (commonEntity.getCode() == 200) {
 					// The top holder takes myDoList directly. Index 0 gets a single blank item as
 					// its only row.
-					fastListHolder.setData(commonEntity.getData().getMyDoList());
+					fastListTopHolder.setData(commonEntity.getData().getMyDoList());
 					mRecyclerView.getAdapter().setData(0, new BaseItemData());
 					// Replaces the list section with the department's requests on every load.
 					mRecyclerView.getAdapter().setData(1, commonEntity.getData().getList());

@@ -134,10 +134,10 @@ public class FastDetailWaitActivity extends BaseActivity {
                 // succeeds. Tapping earlier passes null.
                 DialogUtils.return_people(FastDetailWaitActivity.this, returnDeptName, new DialogUtils.OnDialogUploadListener() {
                     @Override
-                    public void onDialogUpload(String context) {
+                    public void onDialogUpload(String reason) {
                         // Sends the user's dept id, report id, user uid and the reason typed in
                         // the dialog.
-                        BaseApi.request(BaseApi.createApi(Api.class).servicefastReportReturn(UserInfoUtils.getUserInfo().getDeptId() + "", id, UserInfoUtils.getUserInfo().getUid(), context), new Observer<CommonEntity>() {
+                        BaseApi.request(BaseApi.createApi(Api.class).servicefastReportReturn(UserInfoUtils.getUserInfo().getDeptId() + "", id, UserInfoUtils.getUserInfo().getUid(), reason), new Observer<CommonEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -194,8 +194,8 @@ public class FastDetailWaitActivity extends BaseActivity {
                 // until that response arrives.
                 DialogUtils.uopload_people(FastDetailWaitActivity.this, title, new DialogUtils.OnDialogUploadListener() {
                     @Override
-                    public void onDialogUpload(String context) {
-                        BaseApi.request(BaseApi.createApi(Api.class).servicefastReportUpDept(depid, id, context, UserInfoUtils.getUserInfo().getUid()), new Observer<CommonEntity>() {
+                    public void onDialogUpload(String reason) {
+                        BaseApi.request(BaseApi.createApi(Api.class).servicefastReportUpDept(depid, id, reason, UserInfoUtils.getUserInfo().getUid()), new Observer<CommonEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

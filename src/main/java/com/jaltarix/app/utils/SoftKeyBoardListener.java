@@ -19,21 +19,21 @@ public class SoftKeyBoardListener {
         @Override
         public void onGlobalLayout() {
             Rect r = new Rect();
-            SoftKeyBoardListener.this.decorView.getWindowVisibleDisplayFrame(r);
+            decorView.getWindowVisibleDisplayFrame(r);
             int displayHight = r.bottom - r.top;
-            int hight = SoftKeyBoardListener.this.decorView.getHeight();
+            int hight = decorView.getHeight();
             // For example, a 2000 px tall window with a 1200 px visible frame gives a keyboard
             // height of 800 and a visible share of 0.6, so the keyboard counts as shown.
             int keyboardHeight = hight - displayHight;
             double displyPercent = (double) displayHight / hight;
             // keyboard counts as shown when less than 80% of the window remains visible
-            boolean isVisiable = ((double) displyPercent) < 0.8d;
-            if (isVisiable != SoftKeyBoardListener.this.isVisiableForLast && SoftKeyBoardListener.this.iKeyBoardVisibleListener != null) {
-                SoftKeyBoardListener.this.iKeyBoardVisibleListener.onSoftKeyBoardVisible(hight, displayHight, isVisiable, keyboardHeight);
+            boolean isVisiable = displyPercent < 0.8d;
+            if (isVisiable != isVisiableForLast && iKeyBoardVisibleListener != null) {
+                iKeyBoardVisibleListener.onSoftKeyBoardVisible(hight, displayHight, isVisiable, keyboardHeight);
             }
             // The last state is tracked even while no listener is set. A listener added later
             // therefore hears only about the next change.
-            SoftKeyBoardListener.this.isVisiableForLast = isVisiable;
+            isVisiableForLast = isVisiable;
         }
     };
 

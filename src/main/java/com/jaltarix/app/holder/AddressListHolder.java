@@ -52,7 +52,7 @@ public class AddressListHolder extends IViewHolder {
                 public void onClick(View view) {
                     // The dial action only opens the dialer with the number filled in. No call is
                     // placed and no call permission is needed.
-                    Intent intent= new Intent("android.intent.action.DIAL");
+                    Intent intent= new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + dangyuanInfoEntity.getPhonenumber());
                     intent.setData(data);
                     mContext.startActivity(intent);

@@ -58,7 +58,7 @@ public class SoftKeyBoardListener {
         this.iKeyBoardVisibleListener = null;
         // From API 16 the removal method has a new name. Older versions only provide the
         // deprecated one.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.onGlobalLayoutListener);
         } else {
             this.decorView.getViewTreeObserver().removeGlobalOnLayoutListener(this.onGlobalLayoutListener);

@@ -1,6 +1,5 @@
 package com.jaltarix.app.holder;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,7 +87,7 @@ public class UploadCancleHolder extends IViewHolder {
                 if (!TextUtils.isEmpty(bannerEntity.getBaseName())) {
 
                     // The base name is used directly as the Glide load model.
-                    Glide.with((Context) mContext).load(bannerEntity.getBaseName()).addListener(new RequestListener<Drawable>() {
+                    Glide.with(mContext).load(bannerEntity.getBaseName()).addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 

@@ -40,7 +40,7 @@ public class DesierReplyHolder extends IViewHolder {
         private TextView mTvName = findViewById(R.id.tv_name);
         private TextView mTvTime = findViewById(R.id.tv_time);
         private TextView mTvContent = findViewById(R.id.tv_content);
-        DesierDetailEntity.AnswerListBean desierDetailEntity;
+        DesierDetailEntity.AnswerListBean answerListBean;
         XRecyclerView recyclerView;
 
 
@@ -57,12 +57,12 @@ public class DesierReplyHolder extends IViewHolder {
         @Override
         protected void onBindData(BaseItemData itemData) {
             if (itemData != null) {
-                desierDetailEntity = (DesierDetailEntity.AnswerListBean) itemData;
+                answerListBean = (DesierDetailEntity.AnswerListBean) itemData;
                 // R.mipmap.default_head is passed as the default image for the avatar.
-                X.image().loadCircleImage(mImgHead, desierDetailEntity.getAvatar(), R.mipmap.default_head);
-                mTvName.setText(desierDetailEntity.getUserName());
-                mTvTime.setText(desierDetailEntity.getCreateTime());
-                mTvContent.setText(desierDetailEntity.getReply());
+                X.image().loadCircleImage(mImgHead, answerListBean.getAvatar(), R.mipmap.default_head);
+                mTvName.setText(answerListBean.getUserName());
+                mTvTime.setText(answerListBean.getCreateTime());
+                mTvContent.setText(answerListBean.getReply());
             }
 
         }

@@ -96,8 +96,8 @@ public class DetailTopHolder extends IViewHolder {
                         }
 
                         @Override
-                        public void onNext(CommonEntity<DjTaskDetailEntity> numEntityCommonEntity) {
-                            numEntityCommonEntity.getCode();
+                        public void onNext(CommonEntity<DjTaskDetailEntity> commonEntity) {
+                            commonEntity.getCode();
                         }
 
                         @Override

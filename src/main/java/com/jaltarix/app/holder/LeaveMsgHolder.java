@@ -33,7 +33,7 @@ public class LeaveMsgHolder extends IViewHolder {
 
     public class ViewHolder extends XViewHolder<BaseItemData> {
         XRecyclerView recyclerView;
-        StudyEntity adviceEntity;
+        StudyEntity studyEntity;
         private TextView tvContent;
         private TextView mTvTitle;
         private TextView tvTime;
@@ -53,8 +53,8 @@ public class LeaveMsgHolder extends IViewHolder {
             // A null item skips binding, so a recycled row keeps the text of the item it showed
             // before.
             if (itemData != null) {
-                adviceEntity = (StudyEntity) itemData;
-                tvContent.setText(adviceEntity.getTitle());
+                studyEntity = (StudyEntity) itemData;
+                tvContent.setText(studyEntity.getTitle());
             }
         }
 
@@ -63,7 +63,7 @@ public class LeaveMsgHolder extends IViewHolder {
             Intent intent = new Intent(mContext, LeaveDetailActivity.class);
             // The id is sent as a string, built with "" +, so the detail page reads a String
             // extra.
-            intent.putExtra("id", "" + adviceEntity.getId());
+            intent.putExtra("id", "" + studyEntity.getId());
             mContext.startActivity(intent);
         }
     }

@@ -33,9 +33,9 @@ public class MsgHolder extends IViewHolder {
         private TextView mTvTitle;
         private TextView tvTime;
         /**
-         * Holds the MsgEntity from the last bind; its name does not match its type.
+         * Holds the MsgEntity from the last bind.
          */
-        MsgEntity dangjianTaskEntity;
+        MsgEntity msgEntity;
 
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
             super(itemView, adapter);
@@ -50,9 +50,9 @@ public class MsgHolder extends IViewHolder {
         @Override
         protected void onBindData(BaseItemData itemData) {
             if (itemData != null) {
-                dangjianTaskEntity = (MsgEntity) itemData;
-                mTvTitle.setText(dangjianTaskEntity.getTitle());
-                tvTime.setText(dangjianTaskEntity.getReleaseTime());
+                msgEntity = (MsgEntity) itemData;
+                mTvTitle.setText(msgEntity.getTitle());
+                tvTime.setText(msgEntity.getReleaseTime());
             }
         }
 
@@ -63,9 +63,9 @@ public class MsgHolder extends IViewHolder {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(mContext, MsgDetailActivity.class);
-            intent.putExtra("id", dangjianTaskEntity.getId());
-            intent.putExtra("title", dangjianTaskEntity.getTitle());
-            intent.putExtra("content", dangjianTaskEntity.getContent());
+            intent.putExtra("id", msgEntity.getId());
+            intent.putExtra("title", msgEntity.getTitle());
+            intent.putExtra("content", msgEntity.getContent());
             mContext.startActivity(intent);
         }
     }

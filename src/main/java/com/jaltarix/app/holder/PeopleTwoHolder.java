@@ -23,7 +23,7 @@ public class PeopleTwoHolder extends IViewHolder {
     }
 
     public class ViewHolder extends XViewHolder<BaseItemData> {
-        DangyuanInfoEntity treeListEntity;
+        DangyuanInfoEntity dangyuanInfoEntity;
         TextView tv_title;
         TextView tv_zkyc;
 
@@ -47,9 +47,9 @@ public class PeopleTwoHolder extends IViewHolder {
         @Override
         protected void onBindData(BaseItemData itemData) {
             if (itemData != null) {
-                // Holds a DangyuanInfoEntity despite the field's name. onClick reads its user id.
-                treeListEntity = (DangyuanInfoEntity) itemData;
-                tv_title.setText(treeListEntity.getUserName());
+                // Kept for onClick, which reads its user id.
+                dangyuanInfoEntity = (DangyuanInfoEntity) itemData;
+                tv_title.setText(dangyuanInfoEntity.getUserName());
             }
         }
 
@@ -57,7 +57,7 @@ public class PeopleTwoHolder extends IViewHolder {
         public void onClick(View v) {
             Intent intent = new Intent(mContext, AddressDetailActivity.class);
             // Opens the same detail screen as a party member row, keyed by user id.
-            intent.putExtra("id",treeListEntity.getUserId());
+            intent.putExtra("id",dangyuanInfoEntity.getUserId());
             mContext.startActivity(intent);
         }
     }

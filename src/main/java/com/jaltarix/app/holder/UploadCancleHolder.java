@@ -82,12 +82,12 @@ public class UploadCancleHolder extends IViewHolder {
         }
 
         @Override
-        protected void onBindData(BaseItemData bannerEntity) {
-            if (bannerEntity != null) {
-                if (!TextUtils.isEmpty(bannerEntity.getBaseName())) {
+        protected void onBindData(BaseItemData itemData) {
+            if (itemData != null) {
+                if (!TextUtils.isEmpty(itemData.getBaseName())) {
 
                     // The base name is used directly as the Glide load model.
-                    Glide.with(mContext).load(bannerEntity.getBaseName()).addListener(new RequestListener<Drawable>() {
+                    Glide.with(mContext).load(itemData.getBaseName()).addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 

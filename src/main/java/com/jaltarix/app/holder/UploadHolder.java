@@ -56,12 +56,12 @@ public class UploadHolder extends IViewHolder {
         }
 
         @Override
-        protected void onBindData(BaseItemData bannerEntity) {
+        protected void onBindData(BaseItemData itemData) {
             // A null item leaves the views as the previous bind left them.
-            if (bannerEntity != null) {
+            if (itemData != null) {
                 // A non-empty base name is the image source. Otherwise the placeholder is shown.
-                if (!TextUtils.isEmpty(bannerEntity.getBaseName())) {
-                    X.image().loadFitImage(mContext, bannerEntity.getBaseName(), mImgContenr);
+                if (!TextUtils.isEmpty(itemData.getBaseName())) {
+                    X.image().loadFitImage(mContext, itemData.getBaseName(), mImgContenr);
                     mImgContenr.setVisibility(View.VISIBLE);
                 } else {
                     mImgContenr.setImageResource(R.mipmap.ic_zzgl_djsc);

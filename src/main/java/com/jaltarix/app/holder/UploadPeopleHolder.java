@@ -45,16 +45,16 @@ public class UploadPeopleHolder extends IViewHolder {
         }
 
         @Override
-        protected void onBindData(BaseItemData bannerEntity) {
-            if (bannerEntity != null) {
+        protected void onBindData(BaseItemData itemData) {
+            if (itemData != null) {
                 // Every item bound here must be an UploadPeopleEntity. Any other BaseItemData
                 // subtype throws ClassCastException.
-                uploadPeopleEntity = (UploadPeopleEntity) bannerEntity;
-                mTvName.setText(((UploadPeopleEntity) bannerEntity).getUserName());
+                uploadPeopleEntity = (UploadPeopleEntity) itemData;
+                mTvName.setText(((UploadPeopleEntity) itemData).getUserName());
 
                 // The icon is reset from the item on every bind, so a recycled row never keeps
                 // another row's state.
-                if (!bannerEntity.isBaseSelect()) {
+                if (!itemData.isBaseSelect()) {
                     mImgType.setImageResource(R.mipmap.ic_unselected);
 
                 } else {

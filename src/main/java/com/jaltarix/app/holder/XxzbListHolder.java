@@ -60,10 +60,10 @@ public class XxzbListHolder extends IViewHolder {
         }
 
         @Override
-        protected void onBindData(BaseItemData bannerEntity) {
+        protected void onBindData(BaseItemData itemData) {
             // Items must be ClssifyListEntity. The entity is kept in a field because onClick reads
             // it.
-            clssifyListEntity = (ClssifyListEntity) bannerEntity;
+            clssifyListEntity = (ClssifyListEntity) itemData;
             mTvTitle.setText(clssifyListEntity.getTitle());
             mTvTime.setText(clssifyListEntity.getBeginTime());
         }

@@ -43,10 +43,10 @@ public class ZyListHolder extends IViewHolder {
         }
 
         @Override
-        protected void onBindData(BaseItemData bannerEntity) {
-            if (bannerEntity != null) {
+        protected void onBindData(BaseItemData itemData) {
+            if (itemData != null) {
                 //type  1获取，其他消耗
-                integralEntity = (IntegralEntity) bannerEntity;
+                integralEntity = (IntegralEntity) itemData;
                 tvName.setText(integralEntity.getTitle());
                 // Only the exact string "1" counts as a gain. For example, money 3 with type "1"
                 // shows "+3小时", and with type "2" shows "-3小时".

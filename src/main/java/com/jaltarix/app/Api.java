@@ -66,12 +66,12 @@ public interface Api {
 
 
     /**
-     * Despite the name, only commandType is posted, to the command endpoint, and no credentials
-     * are sent; the reply is still typed as user info.
+     * Only commandType is posted, to the command endpoint, and no credentials are sent; the reply
+     * is typed as user info.
      */
     @FormUrlEncoded
     @POST("app/command/send")
-    Observable<CommonEntity<UserInfoEntity>> Login1(@Field("commandType") String commandType);
+    Observable<CommonEntity<UserInfoEntity>> sendCommand(@Field("commandType") String commandType);
 
     /**
      * 发送验证码

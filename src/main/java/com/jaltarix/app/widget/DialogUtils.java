@@ -445,11 +445,10 @@ public class DialogUtils {
 
 
     /**
-     * Callback for getCommonSelectOfObj. Despite the parameter name, date carries the picked list
-     * element.
+     * Callback for getCommonSelectOfObj. item carries the picked list element.
      */
     public interface setOnBackObjListener {
-        void setSelect(int index, Object date);
+        void setSelect(int index, Object item);
     }
 
     /**

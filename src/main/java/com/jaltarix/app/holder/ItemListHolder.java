@@ -59,7 +59,7 @@ public class ItemListHolder extends IViewHolder {
         private TextView mTvTime2;
         private TextView mTvNum2;
         private RelativeLayout mRlContain2;
-        MainEntity.ListBean list;
+        MainEntity.ListBean listBean;
         SpannableString spannableString;
 
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
@@ -84,40 +84,40 @@ public class ItemListHolder extends IViewHolder {
             if (itemData != null) {
                 // The row is used only for MainEntity.ListBean items; any other BaseItemData
                 // subtype fails on this cast.
-                list = (MainEntity.ListBean) itemData;
-                mTvTime1.setText(list.getPubTime());
-                mTvTime2.setText(list.getPubTime());
+                listBean = (MainEntity.ListBean) itemData;
+                mTvTime1.setText(listBean.getPubTime());
+                mTvTime2.setText(listBean.getPubTime());
                 String title = "";
                 // The red tag is added only when isTop is exactly "0". An empty, null or other
                 // value shows the plain title.
-                if (!TextUtils.isEmpty(list.getIsTop())) {
-                    if (list.getIsTop().equals("0")) {
+                if (!TextUtils.isEmpty(listBean.getIsTop())) {
+                    if (listBean.getIsTop().equals("0")) {
                         title = "[置顶] ";
-                        spannableString = new SpannableString(title + list.getTitle());
+                        spannableString = new SpannableString(title + listBean.getTitle());
                         // The span runs from 0 to 4 and covers the four characters "[置顶]", not the
                         // trailing space. It must change if the tag text changes.
                         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        spannableString = new SpannableString(title + list.getTitle());
+                        spannableString = new SpannableString(title + listBean.getTitle());
                     }
                 } else {
-                    spannableString = new SpannableString(title + list.getTitle());
+                    spannableString = new SpannableString(title + listBean.getTitle());
                 }
                 // Both variants get the same text, so switching visibility never shows stale text.
                 mTvContent2.setText(spannableString);
                 mTvContent1.setText(spannableString);
-                mTvNum1.setText(list.getReadNum() + "阅读");
-                mTvNum2.setText(list.getReadNum() + "阅读");
+                mTvNum1.setText(listBean.getReadNum() + "阅读");
+                mTvNum2.setText(listBean.getReadNum() + "阅读");
                 // Type 1 uses the text-only container. Every other type, including the video type
                 // 3, uses the container with the round thumbnail, and only that branch loads an
                 // image.
-                if (list.getType() == 1) {
+                if (listBean.getType() == 1) {
                     mRlContain1.setVisibility(View.VISIBLE);
                     mRlContain2.setVisibility(View.GONE);
                 } else {
                     mRlContain1.setVisibility(View.GONE);
                     mRlContain2.setVisibility(View.VISIBLE);
-                    X.image().loadRoundImage(mContext, list.getImg(), mImgTitle2, 5);
+                    X.image().loadRoundImage(mContext, listBean.getImg(), mImgTitle2, 5);
                 }
             }
         }
@@ -126,9 +126,9 @@ public class ItemListHolder extends IViewHolder {
         public void onClick(View v) {
             // Type 3 opens the video page and every other type opens the message page. Both
             // receive the item id as a string, businessType "1" and the section id.
-            if (list.getType() != 3) {
+            if (listBean.getType() != 3) {
                 Intent intent = new Intent(mContext, MsgDetailActivity.class);
-                intent.putExtra("id", "" + list.getId());
+                intent.putExtra("id", "" + listBean.getId());
                 intent.putExtra("businessType", "1");
                 intent.putExtra("businessId", businessId);
                 mContext.startActivity(intent);
@@ -136,7 +136,7 @@ public class ItemListHolder extends IViewHolder {
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 intent.putExtra("businessType", "1");
                 intent.putExtra("businessId", businessId);
-                intent.putExtra("id", "" + list.getId());
+                intent.putExtra("id", "" + listBean.getId());
                 mContext.startActivity(intent);
             }
         }

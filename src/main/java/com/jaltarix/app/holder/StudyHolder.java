@@ -56,7 +56,7 @@ public class StudyHolder extends IViewHolder {
         private TextView mTvContent2;
         private TextView mTvTime2;
         private TextView mTvNum2;
-        StudyEntity list;
+        StudyEntity studyEntity;
         SpannableString spannableString;
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
             super(itemView, adapter);
@@ -78,42 +78,42 @@ public class StudyHolder extends IViewHolder {
         @Override
         protected void onBindData(BaseItemData itemData) {
             if(itemData!=null){
-                list= (StudyEntity) itemData;
+                studyEntity= (StudyEntity) itemData;
                 // Both layout variants are filled on every bind, and only the visibility below
                 // decides which one the user sees.
-                mTvTime1.setText(list.getPubTime());
-                mTvTime2.setText(list.getPubTime());
+                mTvTime1.setText(studyEntity.getPubTime());
+                mTvTime2.setText(studyEntity.getPubTime());
 
                 String dz = "";
                 // The "[置顶] " prefix is added only when isTop is exactly "0". An empty, null or
                 // other value shows the bare title.
-                if (!TextUtils.isEmpty(list.getIsTop())) {
-                    if (list.getIsTop().equals("0")) {
+                if (!TextUtils.isEmpty(studyEntity.getIsTop())) {
+                    if (studyEntity.getIsTop().equals("0")) {
                         dz = "[置顶] ";
-                        spannableString = new SpannableString(dz + list.getTitle());
+                        spannableString = new SpannableString(dz + studyEntity.getTitle());
                         // Span 0 to 4 colours the four characters "[置顶]" red. The following space
                         // and the title keep the default colour.
                         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        spannableString = new SpannableString(dz + list.getTitle());
+                        spannableString = new SpannableString(dz + studyEntity.getTitle());
                     }
 
                 } else {
-                    spannableString = new SpannableString(dz + list.getTitle());
+                    spannableString = new SpannableString(dz + studyEntity.getTitle());
                 }
                 mTvContent2.setText(spannableString);
                 mTvContent1.setText(spannableString);
-                mTvNum1.setText(list.getReadNum()+"阅读");
-                mTvNum2.setText(list.getReadNum()+"阅读");
+                mTvNum1.setText(studyEntity.getReadNum()+"阅读");
+                mTvNum2.setText(studyEntity.getReadNum()+"阅读");
                 // Type 1 uses the text-only first container. Every other type uses the second
                 // container with an image rounded at radius 5.
-                if(list.getType()==1){
+                if(studyEntity.getType()==1){
                     mRlContain1.setVisibility(View.VISIBLE);
                     mRlContain2.setVisibility(View.GONE);
                 }else{
                     mRlContain1.setVisibility(View.GONE);
                     mRlContain2.setVisibility(View.VISIBLE);
-                    X.image().loadRoundImage(mImgTitle2,list.getImg(),5);
+                    X.image().loadRoundImage(mImgTitle2,studyEntity.getImg(),5);
                 }
             }
         }
@@ -121,16 +121,16 @@ public class StudyHolder extends IViewHolder {
         public void onClick(View v) {
             // Type 3 opens the video screen and every other type opens the message screen. Both
             // get the id as a string plus the same businessType and businessId.
-            if(list.getType()!=3){
+            if(studyEntity.getType()!=3){
                 Intent intent=new Intent(mContext, MsgDetailActivity.class);
-                intent.putExtra("id",list.getId()+"");
+                intent.putExtra("id",studyEntity.getId()+"");
                 intent.putExtra("businessType","2");
                 intent.putExtra("businessId",businessId);
                 mContext.startActivity(intent);
             }else{
                 Intent intent=new Intent(mContext, VideoDetailActivity.class);
 
-                intent.putExtra("id",list.getId()+"");
+                intent.putExtra("id",studyEntity.getId()+"");
                 intent.putExtra("businessType","2");
                 intent.putExtra("businessId",businessId);
                 mContext.startActivity(intent);

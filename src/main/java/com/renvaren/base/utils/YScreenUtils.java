@@ -197,7 +197,7 @@ public class YScreenUtils {
      * */
     public static int getRealScreenHeight(Context context) {
         // getRealSize exists from API 17. Older versions fall back to the usable height.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             Display display;
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -65,7 +65,7 @@ public class MyWebViewUtils {
 		webView.setBackgroundColor(0);
 
 		// 如果SDK版本大于等于5.0，就以兼容模式开启https和http共存
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// On API 21+ lets some http resources load inside https pages.
 			webseting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -164,7 +164,7 @@ public class MyWebViewUtils {
 				Log.e("MSDYUtils", "onReceivedError1:" + failingUrl);
 				// From API 23 the request-based overload below handles errors, so this one acts
 				// only on older devices.
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					return;
 				if (onErrExit) {
 					//错误退出
@@ -245,7 +245,7 @@ public class MyWebViewUtils {
 		Log.e("MSDYUtils", "执行js:" + javascript);
 		// Above API 18 the script runs via evaluateJavascript; older versions need it as a
 		// "javascript:" url for loadUrl.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.evaluateJavascript(javascript, null);
 		} else {
 			webView.loadUrl(javascript);

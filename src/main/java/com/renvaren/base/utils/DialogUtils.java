@@ -73,7 +73,7 @@ public class DialogUtils {
             rotate.setInterpolator(lin);
             rotate.setDuration(1500);//设置动画持续周期
             // -1 repeats forever, so the spinner only stops when the dialog goes away.
-            rotate.setRepeatCount(-1);//设置重复次数
+            rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
             rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
             // Not started here. An animation set this way starts the next time the view is drawn,
             // which is when the dialog appears.

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -62,7 +63,7 @@ public class MyWebViewUtils {
 		webseting.setLoadsImagesAutomatically(true);
 		webseting.setDefaultTextEncodingName("UTF-8");
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// 如果SDK版本大于等于5.0，就以兼容模式开启https和http共存
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.camera.RxUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renvaren.base.entity.BaseItemData;
@@ -440,8 +441,8 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                         .circleDimmedLayer(false)//是或否圆形裁剪
                         .showCropFrame(true)
                         .showCropGrid(false)
-                        .selectionMode(2)// 多选
-                        .forResult(188);
+                        .selectionMode(PictureConfig.MULTIPLE)// 多选
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     }
@@ -468,7 +469,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 .maxSelectNum(1)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可预览图片 true or false
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -483,7 +484,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .videoMaxSecond(videoSecond)
                 .recordVideoSecond(videoSecond)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -492,7 +493,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         // "extra_result_media".
         if (resultCode == Activity.RESULT_OK) {
             //选择结果返回数据，优先使用压缩或裁剪后的路径
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 try {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectList) {
@@ -502,7 +503,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
                             localMedia.setPath(localMedia.getCutPath());
                         }
                     }
-                    data.putExtra("extra_result_media", (Serializable) selectList);
+                    data.putExtra(PictureConfig.EXTRA_RESULT_SELECTION, (Serializable) selectList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

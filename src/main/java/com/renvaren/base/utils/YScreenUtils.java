@@ -113,7 +113,7 @@ public class YScreenUtils {
      * dp give 27.5 + 0.5 = 28.0, and -10 dp gives -28.0.
      */
     public static double dip2px(double density, double dipValue) {
-        double tem = (double) dipValue * density;
+        double tem = dipValue * density;
         int s = dipValue >= 0 ? 1 : -1;
         return tem + (s * 0.5d);
     }
@@ -131,7 +131,7 @@ public class YScreenUtils {
      * Same rounding. Example: 100 px / 2.75 = 36.36, plus 0.5 gives 36.86, which casts to 36.
      */
     public static double px2dip(double density, double pxValue) {
-        double tem = (double) pxValue / density;
+        double tem = pxValue / density;
         int s = pxValue >= 0 ? 1 : -1;
         return tem + (s * 0.5d);
     }
@@ -154,7 +154,7 @@ public class YScreenUtils {
     public static double sp2px(double fontScale, double spValue) {
         // Unlike dip2px, 0.5 is always added, so negative input is biased upward. Example:
         // fontScale 3.0 and 14 sp give 42.5.
-        double  tem = (double) (spValue * fontScale);
+        double  tem = spValue * fontScale;
         return tem + 0.5;
     }
 
@@ -172,7 +172,7 @@ public class YScreenUtils {
      * 根据手机的分辨率从 px(像素) 的单位 转成为 sp;
      * */
     public static double px2sp(double fontScale, double pxValue) {
-        double  tem = (double) (pxValue / fontScale);
+        double  tem = pxValue / fontScale;
         return tem + 0.5;
     }
 

@@ -546,10 +546,10 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
     /**
      * 动态设置宽高
      *
-     * @param layout1
+     * @param view
      */
-    public void initSize(View layout1) {
-        AbsListView.LayoutParams layoutParams = ViewSizeUtils.getLayoutParamsByGridView(layout1);
+    public void initSize(View view) {
+        AbsListView.LayoutParams layoutParams = ViewSizeUtils.getLayoutParamsByGridView(view);
         int w = getMeasuredWidth();
         if (w <= 0) {
             w = screenWidth;
@@ -558,7 +558,7 @@ public class SelectImageView extends LinearLayout implements View.OnClickListene
         // the first measure, the screen width is used instead.
         layoutParams.width = w / numColumns;
         layoutParams.height = layoutParams.width;
-        layout1.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     public class ImgGridAdapter extends BaseAdapter {

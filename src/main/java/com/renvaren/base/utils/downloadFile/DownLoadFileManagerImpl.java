@@ -129,12 +129,12 @@ public class DownLoadFileManagerImpl implements DownLoadFileManager{
                             public void run() {
                                 boolean isDown = FileDownUtils.downloadFile(downLoadFileTask.getUrl(), downLoadFileTask.getSavePath(), new FileDownUtils.DownProgressListener() {
                                     @Override
-                                    public void onProgress(int downlength, int length1) {
+                                    public void onProgress(int downlength, int length) {
                                         // Progress is forwarded only when the total length is
                                         // known (above 0) and the downloaded amount does not
                                         // exceed it.
-                                        if(downlength<=length1 && length1>0){
-                                            callOnProgress(downlength,length1,downLoadFileTask);
+                                        if(downlength<=length && length>0){
+                                            callOnProgress(downlength,length,downLoadFileTask);
                                         }
                                     }
                                 });//当前线程

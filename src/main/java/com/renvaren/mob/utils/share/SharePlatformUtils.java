@@ -36,18 +36,18 @@ public class SharePlatformUtils {
                     new Thread() {
                         @Override
                         public void run() {
-                            File file = new File(context.getCacheDir().getAbsolutePath(), "mobShareCache");
+                            File cacheDir = new File(context.getCacheDir().getAbsolutePath(), "mobShareCache");
                             // The millisecond timestamp gives each download its own file name.
-                            File file2 = new File(file, System.currentTimeMillis() + ".jpg");
+                            File imageFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
                             try {
                                 // Empties the cache folder before each download, so only the
                                 // latest shared image stays on disk.
-                                SharePlatformUtils.DeleteFile(file);
+                                SharePlatformUtils.DeleteFile(cacheDir);
                             } catch (Throwable th) {
                                 th.printStackTrace();
                             }
-                            file.mkdirs();
-                            final String absolutePath = file2.getAbsolutePath();
+                            cacheDir.mkdirs();
+                            final String absolutePath = imageFile.getAbsolutePath();
                             final boolean isDown = FileDownUtils.downloadFile(imgUrl, absolutePath);
                             // The share UI is shown on the UI thread, never on the download
                             // thread.

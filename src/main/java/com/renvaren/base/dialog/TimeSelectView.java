@@ -118,11 +118,11 @@ public class TimeSelectView extends LinearLayout {
         minute.setValue(minuteInt);
         // Listeners are attached after the initial values are set, so this setup does not go
         // through them.
-        setTime();
+        initListener();
     }
 
 
-    private void setTime() {
+    private void initListener() {
         year.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
